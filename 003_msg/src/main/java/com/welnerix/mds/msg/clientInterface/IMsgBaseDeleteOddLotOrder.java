@@ -1,0 +1,15 @@
+package com.welnerix.mds.msg.clientInterface;
+
+import com.welnerix.mds.msg.element.MsgElementSide;
+
+import java.math.BigInteger;
+
+public interface IMsgBaseDeleteOddLotOrder extends IMsgBaseMessage
+{
+
+    String getSecurityCode();
+    BigInteger getOrderId();
+    Integer getBrokerID();
+    MsgElementSide getSide();
+    
+}

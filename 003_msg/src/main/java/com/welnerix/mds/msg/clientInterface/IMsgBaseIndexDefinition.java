@@ -1,0 +1,11 @@
+package com.welnerix.mds.msg.clientInterface;
+
+public interface IMsgBaseIndexDefinition extends IMsgBaseMessage {
+
+    public String getIndexCode();
+    
+    public String getIndexSource();
+    
+    public String getCurrencyCode();
+    
+}

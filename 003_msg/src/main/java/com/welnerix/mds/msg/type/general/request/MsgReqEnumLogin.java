@@ -1,0 +1,7 @@
+package com.welnerix.mds.msg.type.general.request;
+
+public enum MsgReqEnumLogin {
+    AuthID,
+    AuthData,
+    SessID
+}

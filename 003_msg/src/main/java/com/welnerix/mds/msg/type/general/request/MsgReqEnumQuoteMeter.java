@@ -1,0 +1,5 @@
+package com.welnerix.mds.msg.type.general.request;
+
+public enum MsgReqEnumQuoteMeter {
+    SessID,
+}

@@ -1,0 +1,7 @@
+package com.welnerix.mds.msg.type.general.request;
+
+public enum MsgReqEnumTradeTicker {
+    Symbol,
+    ID,
+    Count,
+}

@@ -1,0 +1,6 @@
+package com.welnerix.mds.msg.type.general.request;
+
+public enum MsgReqEnumWarrantBullBear {
+    ExchangeID,
+    Key
+}
