@@ -1,0 +1,4 @@
+package com.welnerix.mds.msg.clientInterface;
+
+public interface IMsgMdsResponse extends IMsgBaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.welnerix.mds.msg.clientInterface;
+
+import com.welnerix.mds.msg.MsgRequestType;
+
+public interface IMsgRequest extends IMsgBaseMessage {
+    MsgRequestType getRequestType();
+}

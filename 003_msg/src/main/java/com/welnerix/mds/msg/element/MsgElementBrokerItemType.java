@@ -1,0 +1,6 @@
+package com.welnerix.mds.msg.element;
+
+public enum MsgElementBrokerItemType {
+	Broker,
+	Spread;
+}

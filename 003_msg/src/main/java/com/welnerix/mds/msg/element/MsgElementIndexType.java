@@ -1,0 +1,4 @@
+package com.welnerix.mds.msg.element;
+
+public enum MsgElementIndexType {
+}

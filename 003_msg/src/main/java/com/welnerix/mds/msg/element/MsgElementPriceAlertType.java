@@ -1,0 +1,8 @@
+package com.welnerix.mds.msg.element;
+
+public enum MsgElementPriceAlertType {
+	PriceMax,
+	PriceMin,
+	RiseMax,
+	FallMax;
+}
