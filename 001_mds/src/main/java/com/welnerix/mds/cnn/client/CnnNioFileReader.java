@@ -192,10 +192,10 @@ public class CnnNioFileReader<T_Message> implements Runnable {
 				ByteOrder.LITTLE_ENDIAN, false) {
 			protected String decodeMessage(ByteBuffer pBuffer)
 					throws MsgMessageCodecException {
-				if (pBuffer.limit() < 5) {
+				if (pBuffer.remaining() < 5) {
 					return null;
 				}
-				byte[] bytes = new byte[pBuffer.limit()];
+				byte[] bytes = new byte[pBuffer.remaining()];
 				pBuffer.get(bytes);
 				String lvStr = new String(bytes);
 				return lvStr;
@@ -237,6 +237,7 @@ public class CnnNioFileReader<T_Message> implements Runnable {
 				;
 			}
 			lvReader.initFilePosition(file.getFilePointer());
+			lvReader.mvRecoveryMode = false;
 			file.close();
 		} catch (IOException e) {
 		}

@@ -36,7 +36,7 @@ public class MdsMessageClassGenerator
         generateDecodeFunction(lvMainBlock, lvParameters).addContent("");
         generateToStringFunction(lvMainBlock, lvParameters);
 
-        writeOutputFile(".\\src\\main\\java\\" + this.getClass().getPackage().getName().replace('.', '\\') + "\\MsgNewMessage.java", lvMainBlock.getText());
+        writeOutputFile("./src/main/java/" + this.getClass().getPackage().getName().replace('.', '/') + "/MsgNewMessage.java", lvMainBlock.getText());
     }
 
     private List<Parameter> parseFile(String pFile) throws IOException
@@ -60,6 +60,7 @@ public class MdsMessageClassGenerator
 
     private void writeOutputFile(String pFileName, List<String> pData) throws IOException
     {
+        new java.io.File(pFileName).getParentFile().mkdirs();
         BufferedWriter lvWriter = new BufferedWriter(new FileWriter(pFileName));
 
         for (String lvData : pData)
