@@ -463,14 +463,16 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 		@Override
 		public void run() {			
 			setImageType(mvQueryMessage);
+			if (isRequest()) {
+				for (MsgMessageType lvType : mvResponseTypes) {
+					mvRequestedMessages.put(mvQueryMessage.getImageType().getRequestId(), lvType);
+				}
+			}
 			boolean isSent = MdsClientProcessor.this.send(mvQueryMessage);			
 			
 			if (isRequest()) {
-				if (isSent) {
-					for (MsgMessageType lvType : mvResponseTypes) {
-						mvRequestedMessages.put(mvQueryMessage.getImageType().getRequestId(), lvType);
-					}	
-				} else {
+				if (!isSent) {
+					mvRequestedMessages.remove(mvQueryMessage.getImageType().getRequestId());
 					if (mvIsSendOnceConnected) {
 						mvPendingQueryTask.add(this);
 					}
