@@ -34,7 +34,7 @@ public class MsgMdsDecoder extends AMsgDecoder<MsgBaseMessage> {
     @Override
     public MsgBaseMessage decodeMessage(ByteBuffer pReadBuffer) throws MsgMessageCodecException {
         int lvMessageLength = getMessageLength(pReadBuffer);
-        if (lvMessageLength == -1 || lvMessageLength > pReadBuffer.remaining()) {
+        if (lvMessageLength < 0 || lvMessageLength > pReadBuffer.remaining()) {
             return null;
         }
         

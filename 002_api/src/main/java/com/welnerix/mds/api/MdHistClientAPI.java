@@ -134,7 +134,7 @@ public class MdHistClientAPI {
 
 		// Message Keys
 		Set<MsgSymbol> lvSymbols = new HashSet<MsgSymbol>();
-		lvSymbols.add(new MsgSymbol(lvMsg.getExchangeID(), generateMessageKey(pKey, pPeriod)));
+		lvSymbols.add(new MsgSymbol(MsgExchangeID.valueOf(lvMsg.getParam(MsgReqEnumHist.ExchangeID)), generateMessageKey(pKey, pPeriod)));
 
 		// Send to MdsServer and process result
 		mvProcessor.processSubscription(lvTypes, lvSymbols, lvMsg, isSubscribe);

@@ -168,7 +168,7 @@ public class MdNewsFeedClientAPI {
 	public void queryBySecurityCode(MsgExchangeID pExchangeID, String pSecurityCode, String pCategory, Date pBeforeThisDate,
 			int pCount) {
 		// Get message
-		MsgRequest lvReqMsg = generateRequestMessage(null, null, new MsgSymbol(pExchangeID, pSecurityCode), pBeforeThisDate,
+		MsgRequest lvReqMsg = generateRequestMessage(null, pCategory, new MsgSymbol(pExchangeID, pSecurityCode), pBeforeThisDate,
 				pCount);
 
 		// Submit to send

@@ -726,7 +726,7 @@ public class MdsClientAPI {
 			Set<MsgMessageType> lvTypes = new HashSet<>();
 			lvTypes.add(MsgMessageType.HISTORICAL_DATA);
 			Set<MsgSymbol> lvSymbols = new HashSet<>();
-			lvSymbols.add(new MsgSymbol(lvMsg.getExchangeID(), generateMessageKey(pKey, pPeriod)));
+			lvSymbols.add(new MsgSymbol(MsgExchangeID.valueOf(lvMsg.getParam(MsgReqEnumHist.ExchangeID)), generateMessageKey(pKey, pPeriod)));
 			mvProcessor.processSubscription(lvTypes, lvSymbols, lvMsg, isSubscribe);
 		}
 

@@ -7,6 +7,7 @@ import com.welnerix.mds.api.processor.MdsClientProcessor;
 import com.welnerix.mds.msg.MsgMessageType;
 import com.welnerix.mds.msg.MsgRequestType;
 import com.welnerix.mds.msg.element.MsgElementPriceAlertAction;
+import com.welnerix.mds.msg.element.MsgElementPriceAlertType;
 import com.welnerix.mds.msg.type.general.MsgRequest;
 import com.welnerix.mds.msg.type.general.request.MsgReqEnumLogin;
 import com.welnerix.mds.msg.type.general.request.MsgReqEnumPriceAlert;
@@ -217,6 +218,7 @@ public class MdsRequestClientAPI {
 					.add(MsgReqEnumPriceAlert.SessID, pSessionID)
 					.add(MsgReqEnumPriceAlert.ExchangeID, pExchangeID)
 					.add(MsgReqEnumPriceAlert.Key, pKey));
+			lvMsg.addParam(MsgElementPriceAlertType.PriceMax, pPriceMax).addParam(MsgElementPriceAlertType.PriceMin, pPriceMin).addParam(MsgElementPriceAlertType.RiseMax, pRiseMax).addParam(MsgElementPriceAlertType.FallMax, pFallMax);
 			mvProcessor.processRequest(lvMsg, MsgMessageType.PRICE_ALERT, false);
 			
 			return true;

@@ -138,9 +138,9 @@ public class CnnUdpMulticastClient<T_RecvMessage, T_SendAttr, T_SendMessage> ext
 			return;
 		}
 		try {
+			this.mvChannelProcessMap.remove(lvChannelName);
 			lvChannelInfo.cancelChannel();
 			lvChannelInfo.terminate();
-			this.mvChannelProcessMap.remove(lvChannelName);
 		} catch (Throwable e) {
 			MdsLogger.error("Fail to close the disconnect channnel : " + lvChannelName);
 			MdsLogger.critical(e);
@@ -193,6 +193,7 @@ public class CnnUdpMulticastClient<T_RecvMessage, T_SendAttr, T_SendMessage> ext
 
 							T_RecvMessage lvMessage = this.mvDecoder.decode(lvBuffer);
 							if (lvMessage == null) {
+								lvBuffer.clear(); // a datagram without a whole packet is dropped
 								continue;
 							}
 

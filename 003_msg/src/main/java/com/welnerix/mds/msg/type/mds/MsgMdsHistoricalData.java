@@ -81,7 +81,7 @@ public class MsgMdsHistoricalData extends MsgBaseMessage implements IMsgHistoric
 
     @Override
     protected void setKey() {
-        mvKey[0] = mvSecurityCode + "-" + mvPeriod;
+        mvKey[0] = mvSecurityCode + "-" + mvPeriod.getValue();
     }
     
     public void addPoint(Point pPoint) {

@@ -132,7 +132,7 @@ public class MsgMdsProductList extends MsgBaseMessage implements IMsgBaseProduct
 		int lvLen = 0;
 		lvLen += mvExchangeID.toString().length();
 		lvLen += 1 + mvSecurityCode.length();
-		lvLen += 1;
+		lvLen += 2;
 		lvLen += 1 + mvListType.toString().length();
 		for (IProduct lvProduct : mvProductList)
 		{

@@ -87,10 +87,10 @@ public class MsgMdsWarrantBullbear extends MsgBaseMessage implements IMsgBaseWar
 
 	@Override
 	public int getLength() {
-		int lvLen =  2 + this.mvExchangeID.toString().length() + 2 + this.mvSecurityCode.length() ;
+		int lvLen =  2 + this.mvExchangeID.toString().length() + 2 + this.mvSecurityCode.length() + 2;
 		
 		for(IMsgBaseWarrantBullBear.IDerivativeInfo info : this.mvWarrantBullBearRecord){
-			lvLen += 1+((DerivativeInfo) info).length();			 
+			lvLen += ((DerivativeInfo) info).length();			 
 		}		
 		return lvLen;
 		

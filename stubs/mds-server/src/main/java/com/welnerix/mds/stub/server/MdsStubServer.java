@@ -3,6 +3,7 @@ package com.welnerix.mds.stub.server;
 
 import com.welnerix.mds.filter.MdsMarketDataDefaultFilter;
 import com.welnerix.mds.msg.MsgCatagory;
+import com.welnerix.mds.msg.MsgExchangeID;
 import com.welnerix.mds.msg.MsgMessageType;
 import com.welnerix.mds.msg.MsgObjectClassManager;
 import com.welnerix.mds.msg.MsgSymbol;
@@ -24,6 +25,7 @@ import java.nio.channels.SocketChannel;
 import java.nio.file.Path;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,19 +40,22 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Serves the images and replayed updates of its data file to MDS clients over TCP:
  * <pre>
  * java -cp "stubs/mds-server/target/classes:stubs/mds-server/target/lib/*" com.welnerix.mds.stub.server.MdsStubServer \
- *      &lt;port&gt; &lt;data file&gt; [-heartbeat=&lt;ms&gt;]
+ *      &lt;port&gt; &lt;data file&gt; [-heartbeat=&lt;ms&gt;] [-multicast=&lt;group&gt;:&lt;port&gt;[,&lt;port&gt;...] [-interface=127.0.0.1]]
  * </pre>
+ * With -multicast it also sends every image (at start, then every {@link #svMulticastImageInterval} ms), the replayed
+ * updates and heartbeats to the multicast group on those ports, out of the loopback interface of -interface.
  * Subscriptions are kept in the watchlist (client id = connection id). All changes of images, watchlist and what is
  * queued for the clients happen under the server's lock, so a subscriber gets the image before the updates after it.
  */
 public class MdsStubServer {
 	public static final int svDefaultHeartbeatInterval = 5000;
+	public static final int svMulticastImageInterval = 10000;
 
 	private final MdsStubMarketData mvMarketData;
 	private final int mvHeartbeatInterval;
 	private final MdsWatchlist mvWatchlist = new MdsWatchlist();
 	private final Map<String, MdsStubConnection> mvConnections = new ConcurrentHashMap<>();
-	private final MdsStubRequestHandler mvRequestHandler = new MdsStubRequestHandler();
+	private final MdsStubRequestHandler mvRequestHandler = new MdsStubRequestHandler(this);
 	private final AtomicInteger mvConnectionCount = new AtomicInteger();
 	private final ScheduledExecutorService mvTimer = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread lvThread = new Thread(r, "MdsStub-timer");
@@ -59,6 +64,7 @@ public class MdsStubServer {
 	});
 	private ServerSocketChannel mvServerChannel;
 	private Thread mvAcceptThread;
+	private MdsStubMulticastPublisher mvMulticast;
 
 	public MdsStubServer(MdsStubMarketData pMarketData, int pHeartbeatInterval) {
 		mvMarketData = pMarketData;
@@ -67,19 +73,29 @@ public class MdsStubServer {
 
 	public static void main(String[] pArgs) throws Exception {
 		int lvHeartbeatInterval = svDefaultHeartbeatInterval;
+		String lvMulticast = null;
+		String lvInterface = "127.0.0.1";
 		boolean lvValid = pArgs.length >= 2;
 		for (int i = 2; i < pArgs.length; i++) {
 			if (pArgs[i].startsWith("-heartbeat=")) {
 				lvHeartbeatInterval = Integer.parseInt(pArgs[i].substring("-heartbeat=".length()));
+			} else if (pArgs[i].startsWith("-multicast=")) {
+				lvMulticast = pArgs[i].substring("-multicast=".length());
+			} else if (pArgs[i].startsWith("-interface=")) {
+				lvInterface = pArgs[i].substring("-interface=".length());
 			} else {
 				lvValid = false;
 			}
 		}
 		if (!lvValid) {
-			System.out.println("Usage: MdsStubServer <port> <data file> [-heartbeat=<ms>]   (default " + svDefaultHeartbeatInterval + " ms)");
+			System.out.println("Usage: MdsStubServer <port> <data file> [-heartbeat=<ms>]   (default " + svDefaultHeartbeatInterval + " ms)"
+					+ " [-multicast=<group>:<port>[,<port>...] [-interface=<loopback address>]]   (default 127.0.0.1)");
 			return;
 		}
 		MdsStubServer lvServer = new MdsStubServer(new MdsStubMarketData(Path.of(pArgs[1])), lvHeartbeatInterval);
+		if (lvMulticast != null) {
+			lvServer.setMulticast(MdsStubMulticastPublisher.of(lvMulticast, lvInterface));
+		}
 		lvServer.start(Integer.parseInt(pArgs[0]));
 		lvServer.mvAcceptThread.join();
 	}
@@ -96,20 +112,39 @@ public class MdsStubServer {
 		mvTimer.scheduleAtFixedRate(() -> mvConnections.values().forEach(c -> c.heartbeat(mvHeartbeatInterval)),
 				mvHeartbeatInterval, mvHeartbeatInterval, TimeUnit.MILLISECONDS);
 		scheduleUpdate(0);
+		if (mvMulticast != null) {
+			mvTimer.scheduleAtFixedRate(this::multicastImages, 0, svMulticastImageInterval, TimeUnit.MILLISECONDS);
+			mvTimer.scheduleAtFixedRate(mvMulticast::heartbeat, mvHeartbeatInterval, mvHeartbeatInterval, TimeUnit.MILLISECONDS);
+		}
 
 		log("MDS stand-in listening on 127.0.0.1:" + lvPort + " (" + mvMarketData.getImageCount() + " images, "
 				+ mvMarketData.getUpdates().size() + " updates replayed, heartbeat every " + mvHeartbeatInterval + " ms)");
+		if (mvMulticast != null) {
+			log("multicast to " + mvMulticast + ": images every " + svMulticastImageInterval + " ms, updates, heartbeats");
+		}
 		return lvPort;
+	}
+
+	/** Also publishes on multicast; call before start. */
+	public void setMulticast(MdsStubMulticastPublisher pMulticast) {
+		mvMulticast = pMulticast;
 	}
 
 	public void stop() throws IOException {
 		mvTimer.shutdownNow();
+		if (mvMulticast != null) {
+			mvMulticast.close();
+		}
 		mvServerChannel.close();
 		new ArrayList<>(mvConnections.values()).forEach(MdsStubConnection::close);
 	}
 
 	public MdsWatchlist getWatchlist() {
 		return mvWatchlist;
+	}
+
+	MdsStubMarketData getMarketData() {
+		return mvMarketData;
 	}
 
 	private void accept() {
@@ -148,6 +183,7 @@ public class MdsStubServer {
 	/** Makes the update the image of its key and sends it to the clients subscribed to its type, exchange and key. */
 	private synchronized void publish(MsgBaseMessage pMessage) {
 		mvMarketData.apply(pMessage);
+		mvRequestHandler.published(pMessage);
 		Set<String> lvClients = new TreeSet<>();
 		for (MsgMessageType lvType : pMessage.getType().getList()) {
 			MdsWatchlist.KeyStore lvStore = mvWatchlist.getWatchlist().get(new MsgCatagory(lvType, pMessage.getExchangeID()));
@@ -161,6 +197,20 @@ public class MdsStubServer {
 				lvConnection.send(pMessage, MdsImageTypeGenerator.updateBroadcast());
 			}
 		}
+		if (mvMulticast != null) {
+			mvMulticast.send(pMessage);
+		}
+	}
+
+	/** Multicasts the current image of every key, each message once. */
+	private synchronized void multicastImages() {
+		Set<MsgBaseMessage> lvImages = new LinkedHashSet<>();
+		for (MsgMessageType lvType : MsgMessageType.values()) {
+			for (MsgExchangeID lvExchangeID : MsgExchangeID.values()) {
+				lvImages.addAll(mvMarketData.getImage(lvType, lvExchangeID, MsgSubscription.ALL_KEY));
+			}
+		}
+		lvImages.forEach(mvMulticast::send);
 	}
 
 	void received(MdsStubConnection pConnection, MsgBaseMessage pMessage) {
