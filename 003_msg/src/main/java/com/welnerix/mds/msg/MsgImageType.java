@@ -288,11 +288,6 @@ public class MsgImageType implements IMsgImageType
 		return (mvFlags & svFlag_LastMessage) != 0;
 	}
 
-	public boolean isSingleMessage()
-	{
-		return (mvFlags & svFlag_SingleMessage) != 0;
-	}
-
 	//---------------------------------------------------------------------------------------------------------------
 	// Request id
 	//---------------------------------------------------------------------------------------------------------------
@@ -388,7 +383,7 @@ public class MsgImageType implements IMsgImageType
 			lvBuilder.append(" First");
 		if (isLastMessage())
 			lvBuilder.append(" Last");
-		if (isSingleMessage())
+		if ((mvFlags & svFlag_SingleMessage) != 0)
 			lvBuilder.append(" Single");
 		if (mvRequestId != svNoRequestId)
 			lvBuilder.append(" ReqId=").append(mvRequestId);

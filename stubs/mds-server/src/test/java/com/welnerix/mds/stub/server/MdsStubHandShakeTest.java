@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welnerix.mds.api.MdsClientAPI;
-import com.welnerix.mds.api.listener.IMdsConnectionListener;
 import com.welnerix.mds.converter.MsgMdsEncoder;
 import com.welnerix.mds.msg.MsgObjectClassManager;
 import com.welnerix.mds.msg.MsgProtocolVersion;
@@ -20,7 +19,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -41,28 +39,10 @@ class MdsStubHandShakeTest {
 		MsgObjectClassManager.init();
 		try (ServerSocket lvServer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			lvServer.setSoTimeout(10000);
-			CountDownLatch lvTerminated = new CountDownLatch(1);
-			CountDownLatch lvConnected = new CountDownLatch(1);
+			MdsStubConnectionEvents lvEvents = new MdsStubConnectionEvents();
 			MdsClientAPI lvClient = new MdsClientAPI();
 			lvClient.connectByTCP("127.0.0.1", lvServer.getLocalPort());
-			lvClient.setConnectionListener(new IMdsConnectionListener() {
-				public void onConnecting() {
-				}
-
-				public void onConnected() {
-					lvConnected.countDown();
-				}
-
-				public void onConnectFailed() {
-				}
-
-				public void onConnectionDropped(Throwable e) {
-				}
-
-				public void onTerminated() {
-					lvTerminated.countDown();
-				}
-			});
+			lvClient.setConnectionListener(lvEvents);
 			lvClient.start(false);
 
 			try (Socket lvSocket = lvServer.accept()) {
@@ -79,8 +59,8 @@ class MdsStubHandShakeTest {
 				// closed by the client without an answer
 				assertEquals(-1, lvSocket.getInputStream().read());
 			}
-			assertTrue(lvTerminated.await(10, TimeUnit.SECONDS), "client not terminated");
-			assertEquals(1, lvConnected.getCount(), "client connected");
+			assertTrue(lvEvents.mvTerminated.await(10, TimeUnit.SECONDS), "client not terminated");
+			assertEquals(1, lvEvents.mvConnected.getCount(), "client connected");
 			assertFalse(lvClient.isConnected());
 			lvClient.shutdown();
 		}

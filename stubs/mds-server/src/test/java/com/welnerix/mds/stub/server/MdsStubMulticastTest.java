@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welnerix.mds.api.MdsClientAPI;
-import com.welnerix.mds.api.listener.IMdsConnectionListener;
 import com.welnerix.mds.api.listener.MdsMarketDataListener;
 import com.welnerix.mds.msg.IMsgImageType;
 import com.welnerix.mds.msg.MsgImageType;
@@ -43,7 +42,7 @@ class MdsStubMulticastTest {
 	private static final int svClientHeartbeatTimeout = 1500; // ms
 
 	private final BlockingQueue<IMsgBaseMessage> mvReceived = new LinkedBlockingQueue<>();
-	private final BlockingQueue<Throwable> mvDropped = new LinkedBlockingQueue<>();
+	private final MdsStubConnectionEvents mvEvents = new MdsStubConnectionEvents();
 	private final List<Integer> mvListened = new ArrayList<>();
 	private MdsStubServer mvServer;
 	private MdsClientAPI mvClient;
@@ -106,14 +105,14 @@ class MdsStubMulticastTest {
 		listen(mvPort);
 		listen(lvSilentPort);
 
-		Throwable lvDropped = mvDropped.poll(svTimeout, TimeUnit.SECONDS);
+		Throwable lvDropped = mvEvents.mvDropped.poll(svTimeout, TimeUnit.SECONDS);
 		assertNotNull(lvDropped, "the silent channel did not time out");
 		assertEquals("Channel " + svGroup + ":" + lvSilentPort + " is timeout", lvDropped.getMessage());
 		assertTrue(System.currentTimeMillis() - lvListened >= svClientHeartbeatTimeout);
 
 		// past twice the timeout, the heartbeated channel still hasn't dropped (the silent one drops again)
 		while (System.currentTimeMillis() - lvListened < 2 * svClientHeartbeatTimeout + 1000) {
-			Throwable lvMore = mvDropped.poll(100, TimeUnit.MILLISECONDS);
+			Throwable lvMore = mvEvents.mvDropped.poll(100, TimeUnit.MILLISECONDS);
 			assertTrue(lvMore == null || lvMore.getMessage().contains(":" + lvSilentPort + " "), String.valueOf(lvMore));
 		}
 	}
@@ -127,23 +126,7 @@ class MdsStubMulticastTest {
 		mvClient = new MdsClientAPI();
 		mvClient.connectByUDP("127.0.0.1");
 		mvClient.setHeartbeatTimeout(svClientHeartbeatTimeout);
-		mvClient.setConnectionListener(new IMdsConnectionListener() {
-			public void onConnecting() {
-			}
-
-			public void onConnected() {
-			}
-
-			public void onConnectFailed() {
-			}
-
-			public void onConnectionDropped(Throwable e) {
-				mvDropped.add(e);
-			}
-
-			public void onTerminated() {
-			}
-		});
+		mvClient.setConnectionListener(mvEvents);
 		mvClient.quote().addMarketDataListener(new MdsMarketDataListener() {
 			public void onReceived(IMsgBaseNominalPrice pMessage) {
 				mvReceived.add(pMessage);

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welnerix.mds.api.MdsClientAPI;
-import com.welnerix.mds.api.listener.IMdsConnectionListener;
 import com.welnerix.mds.api.listener.MdsRequestListenerInterface;
 import com.welnerix.mds.msg.MsgExchangeID;
 import com.welnerix.mds.msg.MsgHistoricalPeriod;
@@ -44,7 +43,6 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -68,26 +66,10 @@ class MdsStubRequestTest {
 	private void connect(MdsStubServer pServer) throws Exception {
 		mvServer = pServer;
 		int lvPort = mvServer.start(0);
-		CountDownLatch lvConnected = new CountDownLatch(1);
+		MdsStubConnectionEvents lvEvents = new MdsStubConnectionEvents();
 		mvClient = new MdsClientAPI();
 		mvClient.connectByTCP("127.0.0.1", lvPort);
-		mvClient.setConnectionListener(new IMdsConnectionListener() {
-			public void onConnecting() {
-			}
-
-			public void onConnected() {
-				lvConnected.countDown();
-			}
-
-			public void onConnectFailed() {
-			}
-
-			public void onConnectionDropped(Throwable e) {
-			}
-
-			public void onTerminated() {
-			}
-		});
+		mvClient.setConnectionListener(lvEvents);
 		// every reply of every listener method goes to mvReceived
 		mvClient.request().addRequestListener((MdsRequestListenerInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { MdsRequestListenerInterface.class },
@@ -95,7 +77,7 @@ class MdsStubRequestTest {
 		mvClient.news().addNewsListener(mvReceived::add);
 		mvClient.historial().addHistoricalDataListener(mvReceived::add);
 		mvClient.start(false);
-		assertTrue(lvConnected.await(svTimeout, TimeUnit.SECONDS), "no handshake");
+		assertTrue(lvEvents.mvConnected.await(svTimeout, TimeUnit.SECONDS), "no handshake");
 	}
 
 	@AfterEach

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welnerix.mds.api.MdsClientAPI;
 import com.welnerix.mds.api.MdsMessageType;
-import com.welnerix.mds.api.listener.IMdsConnectionListener;
 import com.welnerix.mds.api.listener.MdsMarketDataListener;
 import com.welnerix.mds.msg.IMsgImageType;
 import com.welnerix.mds.msg.MsgCatagory;
@@ -28,7 +27,6 @@ import java.nio.file.Path;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,26 +46,10 @@ class MdsStubServerTest {
 		mvServer = new MdsStubServer(new MdsStubMarketData(Path.of(getClass().getResource("/test-market-data.txt").toURI())), 1000);
 		int lvPort = mvServer.start(0);
 
-		CountDownLatch lvConnected = new CountDownLatch(1);
+		MdsStubConnectionEvents lvEvents = new MdsStubConnectionEvents();
 		mvClient = new MdsClientAPI();
 		mvClient.connectByTCP("127.0.0.1", lvPort);
-		mvClient.setConnectionListener(new IMdsConnectionListener() {
-			public void onConnecting() {
-			}
-
-			public void onConnected() {
-				lvConnected.countDown();
-			}
-
-			public void onConnectFailed() {
-			}
-
-			public void onConnectionDropped(Throwable e) {
-			}
-
-			public void onTerminated() {
-			}
-		});
+		mvClient.setConnectionListener(lvEvents);
 		mvClient.quote().addMarketDataListener(new MdsMarketDataListener() {
 			public void onReceived(IMsgMdsResponse pMessage) {
 				mvReceived.add(pMessage);
@@ -82,7 +64,7 @@ class MdsStubServerTest {
 			}
 		});
 		mvClient.start(false);
-		assertTrue(lvConnected.await(svTimeout, TimeUnit.SECONDS), "no handshake");
+		assertTrue(lvEvents.mvConnected.await(svTimeout, TimeUnit.SECONDS), "no handshake");
 
 		// the client re-sends its recorded subscriptions right after onConnected, on the thread that reads the
 		// answers: once an answer is in, a subscription of the test can't be sent twice
