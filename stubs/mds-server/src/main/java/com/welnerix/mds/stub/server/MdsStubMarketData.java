@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -111,6 +112,13 @@ public class MdsStubMarketData {
 
 	public int getImageCount() {
 		return mvImages.values().stream().mapToInt(Map::size).sum();
+	}
+
+	/** @return every current image, each message once */
+	public Set<MsgBaseMessage> getImages() {
+		Set<MsgBaseMessage> lvImages = new LinkedHashSet<>();
+		mvImages.values().forEach(k -> lvImages.addAll(k.values()));
+		return lvImages;
 	}
 
 	/** Adds a record of a request type; else makes the message the current image of its key under each of its types. */

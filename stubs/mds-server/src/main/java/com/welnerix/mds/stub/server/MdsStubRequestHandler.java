@@ -2,7 +2,6 @@
 package com.welnerix.mds.stub.server;
 
 import com.welnerix.mds.encryption.MdsLoginTokenCryptor;
-import com.welnerix.mds.filter.MdsMarketDataDefaultFilter;
 import com.welnerix.mds.msg.MsgCatagory;
 import com.welnerix.mds.msg.MsgExchangeID;
 import com.welnerix.mds.msg.MsgHistoricalPeriod;
@@ -214,10 +213,7 @@ public class MdsStubRequestHandler {
 		String lvMessageKey = lvKey + "-" + lvPeriod.getValue();
 		MsgCatagory lvCatagory = new MsgCatagory(MsgMessageType.HISTORICAL_DATA, lvExchangeID);
 		if ("N".equals(lvSubscribe)) {
-			mvServer.getWatchlist().remove(lvCatagory, lvMessageKey, pConnection.getId());
-			if (pConnection.getInterest().containsKey(lvCatagory)) {
-				pConnection.getInterest().get(lvCatagory).removeKey(lvMessageKey);
-			}
+			mvServer.unwatch(pConnection, lvCatagory, lvMessageKey);
 			return List.of();
 		}
 
@@ -237,8 +233,7 @@ public class MdsStubRequestHandler {
 			return List.of(lvData);
 		}
 
-		mvServer.getWatchlist().add(lvCatagory, lvMessageKey, pConnection.getId());
-		pConnection.getInterest().computeIfAbsent(lvCatagory, c -> new MdsMarketDataDefaultFilter()).addKey(lvMessageKey);
+		mvServer.watch(pConnection, lvCatagory, lvMessageKey);
 		lvData.setMessageTime(System.currentTimeMillis());
 		pConnection.send(lvData, MdsImageTypeGenerator.snapshotBroadcast(0, 1, MsgMessageType.HISTORICAL_DATA, lvExchangeID, lvMessageKey));
 		return List.of();

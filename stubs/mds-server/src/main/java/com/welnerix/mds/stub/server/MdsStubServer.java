@@ -3,7 +3,6 @@ package com.welnerix.mds.stub.server;
 
 import com.welnerix.mds.filter.MdsMarketDataDefaultFilter;
 import com.welnerix.mds.msg.MsgCatagory;
-import com.welnerix.mds.msg.MsgExchangeID;
 import com.welnerix.mds.msg.MsgMessageType;
 import com.welnerix.mds.msg.MsgObjectClassManager;
 import com.welnerix.mds.msg.MsgSymbol;
@@ -25,7 +24,6 @@ import java.nio.channels.SocketChannel;
 import java.nio.file.Path;
 import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -204,13 +202,7 @@ public class MdsStubServer {
 
 	/** Multicasts the current image of every key, each message once. */
 	private synchronized void multicastImages() {
-		Set<MsgBaseMessage> lvImages = new LinkedHashSet<>();
-		for (MsgMessageType lvType : MsgMessageType.values()) {
-			for (MsgExchangeID lvExchangeID : MsgExchangeID.values()) {
-				lvImages.addAll(mvMarketData.getImage(lvType, lvExchangeID, MsgSubscription.ALL_KEY));
-			}
-		}
-		lvImages.forEach(mvMulticast::send);
+		mvMarketData.getImages().forEach(mvMulticast::send);
 	}
 
 	void received(MdsStubConnection pConnection, MsgBaseMessage pMessage) {
@@ -220,6 +212,19 @@ public class MdsStubServer {
 			mvRequestHandler.handle(pConnection, lvRequest);
 		} else {
 			log(pConnection.getId() + " sent " + pMessage + "; ignored");
+		}
+	}
+
+	/** Keeps the client's subscription in the watchlist and in its own interest, which disconnected() removes. */
+	synchronized void watch(MdsStubConnection pConnection, MsgCatagory pCatagory, String pKey) {
+		mvWatchlist.add(pCatagory, pKey, pConnection.getId());
+		pConnection.getInterest().computeIfAbsent(pCatagory, c -> new MdsMarketDataDefaultFilter()).addKey(pKey);
+	}
+
+	synchronized void unwatch(MdsStubConnection pConnection, MsgCatagory pCatagory, String pKey) {
+		mvWatchlist.remove(pCatagory, pKey, pConnection.getId());
+		if (pConnection.getInterest().containsKey(pCatagory)) {
+			pConnection.getInterest().get(pCatagory).removeKey(pKey);
 		}
 	}
 
@@ -248,10 +253,7 @@ public class MdsStubServer {
 			for (MsgSymbol lvSymbol : pRequest.getRequestSymbols()) {
 				MsgCatagory lvCatagory = new MsgCatagory(lvType, lvSymbol.getExchangeID());
 				if (pRequest.getSubscriptionType() == SubscriptionType.UNSUBSCRIBE) {
-					mvWatchlist.remove(lvCatagory, lvSymbol.getKey(), pConnection.getId());
-					if (pConnection.getInterest().containsKey(lvCatagory)) {
-						pConnection.getInterest().get(lvCatagory).removeKey(lvSymbol.getKey());
-					}
+					unwatch(pConnection, lvCatagory, lvSymbol.getKey());
 					continue;
 				}
 
@@ -267,8 +269,7 @@ public class MdsStubServer {
 				} else if (lvSnapshot) {
 					lvImage.forEach(m -> lvDedicated.add(new Reply(m, lvType, lvSymbol)));
 				} else {
-					mvWatchlist.add(lvCatagory, lvSymbol.getKey(), pConnection.getId());
-					pConnection.getInterest().computeIfAbsent(lvCatagory, c -> new MdsMarketDataDefaultFilter()).addKey(lvSymbol.getKey());
+					watch(pConnection, lvCatagory, lvSymbol.getKey());
 					for (int i = 0; i < lvImage.size(); i++) {
 						pConnection.send(lvImage.get(i), MdsImageTypeGenerator.snapshotBroadcast(i, lvImage.size(), lvType,
 								lvSymbol.getExchangeID(), lvSymbol.getKey()));
