@@ -52,7 +52,85 @@ public class SimpleRawDataConvertor implements IRawDataConvertor<String> {
 
 	@Override
 	public String parse(MsgMessageType pType, IMsgBaseMessage pMessage) {
-		return convertMessage(pMessage);
+		switch (pType) {
+			case MARKET_DEFINITION:
+				return parseMessage((IMsgBaseMarketDefinition) pMessage);
+			case SECURITY_DEFINITION:
+				return parseMessage((IMsgBaseSecurityDefinition) pMessage);
+			case SECURITY_DEFINITION_LITE:
+				return parseMessage((IMsgBaseSecurityDefinitionLite) pMessage);
+			case LIQUIDITY_PROVIDER:
+				return parseMessage((IMsgBaseLiquidityProvider) pMessage);
+			case CURRENCY_RATE:
+				return parseMessage((IMsgBaseCurrencyRate) pMessage);
+			case CLOSING_PRICE:
+				return parseMessage((IMsgBaseClosingPrice) pMessage);
+			case TRADING_SESSION_STATUS:
+				return parseMessage((IMsgBaseTradingSessionStatus) pMessage);
+			case SECURITY_STATUS:
+				return parseMessage((IMsgBaseSecurityStatus) pMessage);
+			case BROKER_QUEUE:
+				return parseMessage((IMsgBaseBrokerQueue) pMessage);
+			case TOP_RANK:
+				return parseMessage((IMsgBaseTopRank) pMessage);
+			case TRADE:
+			case TRADE_TICKER:
+				return parseMessage((IMsgBaseTrade) pMessage);
+			case TRADE_CANCEL:
+				return parseMessage((IMsgBaseTradeCancel) pMessage);
+			case NOMINAL_PRICE:
+				return parseMessage((IMsgBaseNominalPrice) pMessage);
+			case EQUILIBRIUM_PRICE:
+				return parseMessage((IMsgBaseEquilibriumPrice) pMessage);
+			case STATISTICS:
+				return parseMessage((IMsgBaseStatistics) pMessage);
+			case MARKET_TURNOVER:
+				return parseMessage((IMsgBaseMarketTurnover) pMessage);
+			case YIELD:
+				return parseMessage((IMsgBaseYield) pMessage);
+			case NEWS:
+				return parseMessage((IMsgBaseNews) pMessage);
+			case INDEX_DEFINITION:
+				return parseMessage((IMsgBaseIndexDefinition) pMessage);
+			case INDEX_DATA:
+				return parseMessage((IMsgBaseIndexData) pMessage);
+			case AGGREGATE_ORDER_BOOK:
+				return parseMessage((IMsgBaseAggregateOrderBook) pMessage);
+			case FULL_ORDER_BOOK:
+				return parseMessage((IMsgBaseFullOrderBook) pMessage);
+			case BEST_BID_ASK:
+				return parseMessage((IMsgBaseBestBidAsk) pMessage);
+			case ODD_LOT_ORDER_BOOK:
+				return parseMessage((IMsgBaseOddLotOrderBook) pMessage);
+			case QUOTE_REQUEST_INFORMATION:
+				return parseMessage((IMsgBaseQuoteRequestInformation) pMessage);
+			case SECURITY_FINANCIAL_DATA:
+				return parseMessage((IMsgBaseSecurityFinancialData) pMessage);
+			case ORDER_IMBALANCE:
+				return parseMessage((IMsgBaseOrderImbalance) pMessage);
+			case REFERENCE_PRICE:
+				return parseMessage((IMsgBaseReferencePrice) pMessage);
+			case REFERENCE_PRICE_ODD_LOT:
+				return parseMessage((IMsgBaseReferencePriceOddLot) pMessage);
+			case VCM_TRIGGER:
+				return parseMessage((IMsgBaseVcmTrigger) pMessage);
+			case OPEN_INTEREST:
+				return parseMessage((IMsgBaseOpenInterest) pMessage);
+			case SECURITY_FINANCIAL_REPORT:
+				return parseMessage((IMsgBaseSecurityFinancialReport) pMessage);
+			case BREAK_RECORD:
+				return parseMessage((IMsgBaseBreakRecord) pMessage);
+			case SIMPLE_PRICE_INFO:
+				return parseMessage((IMsgBaseSimplePriceInfo) pMessage);
+			case DETAIL_PRICE_INFO:
+				return parseMessage((IMsgBaseDetailPriceInfo) pMessage);
+			case FOREIGN_TRADE:
+				return parseMessage((IMsgBaseForeignTrade) pMessage);
+			case GREEK_OPTIONS:
+				return parseMessage((IMsgBaseGreekOptions) pMessage);
+			default:
+				return convertMessage(pMessage);
+		}
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class MsgMdsCurrencyRate extends MsgOmdBaseMessage implements IMsgBaseCur
 	@Override
 	public int getLength()
 	{
-		return 12;
+		return 16;
 	}
 
 	@Override
