@@ -22,7 +22,7 @@ public class MsgOmdRefreshComplete extends MsgOmdBaseMessage
 	public String[] getKey(){return mvKey;}
 	
 	@Override
-	public int getLength(){return 8;}
+	public int getLength(){return 4;}
 	
 	@Override
 	public MsgMessageTypeStore getType(){return mvClientMessageType;}

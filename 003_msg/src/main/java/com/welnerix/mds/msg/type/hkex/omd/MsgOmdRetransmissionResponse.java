@@ -27,7 +27,7 @@ public class MsgOmdRetransmissionResponse extends MsgOmdBaseMessage{
 
 	@Override
 	public int getLength() {
-		return 16;
+		return 12;
 	}
 
 	@Override

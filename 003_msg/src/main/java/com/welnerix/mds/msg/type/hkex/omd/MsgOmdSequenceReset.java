@@ -31,7 +31,7 @@ public class MsgOmdSequenceReset extends MsgOmdBaseMessage{
 	
 	@Override
 	public int getLength() {
-		return 8;
+		return 4;
 	}
 
 	@Override

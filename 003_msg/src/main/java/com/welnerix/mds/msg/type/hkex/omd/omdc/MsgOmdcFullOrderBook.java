@@ -121,7 +121,7 @@ public class MsgOmdcFullOrderBook extends MsgOmdBaseMessage implements IMsgBaseF
 	}
 
 	public int getLength() {
-		return 8 + (mvBidMap.size() + mvAskMap.size()) * 20 ;
+		return 12 + (mvBidMap.size() + mvAskMap.size()) * 24 ;
 	}
 
 	public MsgMessageTypeStore getType() {

@@ -46,7 +46,7 @@ public class MsgOmddAddOrder extends MsgOmddBaseMessage {
 
   @Override
   public int getLength() {
-    return 64;
+    return 28;
   }
 
   @Override
