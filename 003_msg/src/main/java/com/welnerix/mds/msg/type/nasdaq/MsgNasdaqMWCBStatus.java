@@ -50,7 +50,7 @@ public class MsgNasdaqMWCBStatus extends MsgNasdaqBaseMessage {
     
     @Override
     public int getLength() {
-        return 24;
+        return 1;
     }
 
     @Override

@@ -83,7 +83,7 @@ implements IMsgBaseSecurityStatus
     @Override
     public int getLength()
     {
-        return 24;
+        return 10;
     }
     
     @Override

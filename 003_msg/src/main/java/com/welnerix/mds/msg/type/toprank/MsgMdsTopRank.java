@@ -27,7 +27,7 @@ public class MsgMdsTopRank extends MsgBaseMessage implements IMsgBaseTopRank {
     private static final int DataLength_Catagory = 2;
     private static final int DataLength_Type = 2;
     private static final int DataLength_NoOfElements = 4;
-    public static final int DataLength_ElementSize = 166;
+    public static final int DataLength_ElementSize = 116;
 
 
 

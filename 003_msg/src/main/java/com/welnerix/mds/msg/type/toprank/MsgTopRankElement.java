@@ -185,7 +185,7 @@ public class MsgTopRankElement implements IMsgBaseTopRank.IMsgTopRankElement {
 		return "Code=" + mvExchangeID + "|" + mvSecurityCode + ";C=" + getChange().getValue().toPlainString() + ";C%="
 				+ getChangePercent().getValue().toPlainString() + ";PC=" + mvPrevClose.getValue().toPlainString() + ";N="
 				+ mvNominal.getValue().toPlainString() + ";H=" + mvHigh.getValue().toPlainString() + ";L=" + mvLow.getValue().toPlainString()
-				+ ";T=" + mvTurnover.getValue().toPlainString() + ";K=" + mvKeyValue.getValue().toPlainString() + ";V=" + mvVolume.toString()
+				+ ";T=" + mvTurnover.getValue().toPlainString() + ";K=" + mvKeyValue + ";V=" + mvVolume.toString()
 				+ ";N=" + mvName + "|" + mvTcName + "|" + mvScName;
 	}
 }

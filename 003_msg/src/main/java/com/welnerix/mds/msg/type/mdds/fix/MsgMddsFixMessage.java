@@ -41,7 +41,7 @@ public class MsgMddsFixMessage extends MsgMddsBaseMessage {
 
     @Override
     public int getLength() {
-        return 0;
+        return fixMsg.getBytes(StandardCharsets.UTF_8).length;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class MsgNLSPIPOInformation extends MsgNasdaqBaseMessage
 
 	public int getLength()
 	{
-		return 40;
+		return 14;
 	}
 
 	public void encode(java.nio.ByteBuffer pBuffer) throws Exception

@@ -73,7 +73,7 @@ public class MsgNLSPNextShareTradeCorrection extends MsgNLSPTrade implements IMs
 
     @Override
     public IMsgObjectClass getObjectClass() {
-        return MsgNasdaqObjectClass.NLSP_NON_NEXTSHARES_TRADE_CORRECTION;
+        return MsgNasdaqObjectClass.NLSP_NEXTSHARES_TRADE_CORRECTION;
     }
 
     public char getOriginMarketID() {
@@ -212,7 +212,7 @@ public class MsgNLSPNextShareTradeCorrection extends MsgNLSPTrade implements IMs
 
     @Override
     public int getLength() {
-        return 0x003e; // 62
+        return 0x0046; // 70
     }
 
     @Override

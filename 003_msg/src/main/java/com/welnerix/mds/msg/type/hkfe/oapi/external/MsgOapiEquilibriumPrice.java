@@ -182,7 +182,7 @@ public class MsgOapiEquilibriumPrice extends MsgOapiBaseMessage implements IMsgO
 		mvBestBidQuantity      = UtlMsgByteBuffer.getInt64(pBuffer);
 		mvBestAskQuantity      = UtlMsgByteBuffer.getInt64(pBuffer);
 		mvMatchingPriceType    = UtlMsgByteBuffer.getUInt8(pBuffer);
-		mvFiller1              = UtlMsgByteBuffer.getString(pBuffer, 1);
+		mvFiller1              = UtlMsgByteBuffer.getString(pBuffer, 3);
 		mvDecimalPlace.decode(pBuffer, false);
 		return this;
 	}

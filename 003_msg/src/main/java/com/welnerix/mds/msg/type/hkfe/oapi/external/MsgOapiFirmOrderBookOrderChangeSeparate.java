@@ -54,7 +54,7 @@ public class MsgOapiFirmOrderBookOrderChangeSeparate extends MsgOapiBaseMessage
 	
 	public int getLength()
 	{
-		return MsgOapiStructSubItemHeader.getStaticLength() + 57
+		return 57
 			+ mvSeries.getLength() + mvOriginatorTradingCode.getLength()
 			+ mvExecutionTimestamp.getLength();
 	}

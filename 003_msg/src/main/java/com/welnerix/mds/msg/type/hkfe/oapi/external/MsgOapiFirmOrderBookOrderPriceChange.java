@@ -50,7 +50,7 @@ public class MsgOapiFirmOrderBookOrderPriceChange extends MsgOapiBaseMessage imp
 	
 	public int getLength()
 	{
-		return MsgOapiStructSubItemHeader.getStaticLength() + 16
+		return 16
 				+ mvSeries.getLength() + mvExecutionTimestamp.getLength() + getStructLength(mvDecimalPlace);
 	}
 

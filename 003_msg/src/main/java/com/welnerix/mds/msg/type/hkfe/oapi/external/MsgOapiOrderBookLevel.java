@@ -185,6 +185,7 @@ public class MsgOapiOrderBookLevel extends MsgOapiBaseMessage implements IMsgOap
         encodeStruct(pBuffer, mvId);
         encodeStruct(pBuffer, mvSequenceNumber);
         encodeStruct(pBuffer, mvPriceVolumes);
+        encodeStruct(pBuffer, mvNoOfOrders);
     }
 
     @Override

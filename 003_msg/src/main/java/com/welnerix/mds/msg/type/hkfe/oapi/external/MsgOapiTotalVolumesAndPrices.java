@@ -69,7 +69,7 @@ public class MsgOapiTotalVolumesAndPrices extends MsgOapiBaseMessage {
 	 * @return length
 	 */
 	public int getLength() {
-		int lvSize = MsgOapiStructItemHeader.getStaticLength();
+		int lvSize = 0;
 		lvSize += getStructLength(mvId);
 		lvSize += getStructLength(mvPriceVolumes);
 		lvSize += getStructLength(mvOrderNumber);

@@ -28,7 +28,7 @@ public class MsgOapiStructObLevelsOrderNumber  extends AMsgOapiStruct {
 	@Override
 	public int getLength() {
 		return MsgOapiStructSubItemHeader.getStaticLength()
-				+ 16;// OrderNumberBid
+				+ 32;// OrderNumberBid, OrderNumberAsk
 	}
 
 	/** Get order number of bid */

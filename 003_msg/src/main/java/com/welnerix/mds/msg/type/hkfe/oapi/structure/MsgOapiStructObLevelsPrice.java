@@ -45,7 +45,7 @@ public class MsgOapiStructObLevelsPrice extends AMsgOapiStruct {
 	@Override
 	public int getLength() {
 		return MsgOapiStructSubItemHeader.getStaticLength()
-				+ 12// fixed fields
+				+ 8// fixed fields
 				+ (mvItems * 4);// premium list
 	}
 
