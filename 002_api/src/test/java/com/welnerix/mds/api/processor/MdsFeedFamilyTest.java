@@ -176,8 +176,7 @@ class MdsFeedFamilyTest {
 				.putInt(700).putInt(51234).putInt(385600).putInt(2000)   // SecurityCode, TradeID, Price (3 dp), Quantity
 				.putShort((short) 4).put((byte) ' ').put((byte) ' ')     // TrdType, Filler (cancel flag, direction)
 				.putLong(1733805000123456789L);                          // TradeTime (ns)
-		lvFeed.flip();
-		MsgOmdcTradeSingle lvTrade = (MsgOmdcTradeSingle) new MsgOmdcTradeSingle().decode(28, lvFeed);
+		MsgOmdcTradeSingle lvTrade = decoded(new MsgOmdcTradeSingle(), lvFeed);
 		lvTrade.setTradeDirection("B");
 		lvTrade.setCancel();
 		return lvTrade;
@@ -190,8 +189,7 @@ class MdsFeedFamilyTest {
 				.putLong(880123L).putInt(17).put((byte) 1).put((byte) 1) // TradeID, ComboGroupID, Side, DealType
 				.putShort((short) 2).putShort((short) 4).putShort((short) 0x2020) // TradeCondition, DealInfo, Filler
 				.putLong(3).putLong(1733805000123456789L);               // Quantity, TradeTime (ns)
-		lvFeed.flip();
-		MsgOmddTrade lvTrade = (MsgOmddTrade) new MsgOmddTrade().decode(52, lvFeed);
+		MsgOmddTrade lvTrade = decoded(new MsgOmddTrade(), lvFeed);
 		lvTrade.setTradeState((short) 2);
 		lvTrade.setNumberOfDecimalsPrice(1);
 		lvTrade.setDecimalInPremium(2);
@@ -207,8 +205,7 @@ class MdsFeedFamilyTest {
 				.putInt(293, 1725000).putInt(297, 1690500);                           // HighestTradePrice, LowestTradePrice
 		ByteBuffer lvBody = ByteBuffer.allocate(436).order(ByteOrder.LITTLE_ENDIAN)
 				.put(":JK003:".getBytes()).put(lvInfo.array()).put("\r\n-".getBytes());
-		lvBody.flip();
-		MsgCcogmdSecurityDynamic lvDynamic = (MsgCcogmdSecurityDynamic) new MsgCcogmdSecurityDynamic().decode(436, lvBody);
+		MsgCcogmdSecurityDynamic lvDynamic = decoded(new MsgCcogmdSecurityDynamic(), lvBody);
 		lvDynamic.setExchangeID(MsgExchangeID.SH);
 		return new MsgCcogmdStatistics(lvDynamic);
 	}

@@ -10,7 +10,6 @@ import com.welnerix.mds.msg.type.MsgBaseMessage;
 import com.welnerix.mds.msg.type.hkfe.oapi.MsgOapiBaseMessage;
 import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructDecimalPlace;
 import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructSeriesEx;
-import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructSubItemHeader;
 import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructTimeSpec;
 import com.welnerix.mds.msg.util.MdsMsgUtil;
 

@@ -7,7 +7,6 @@ import com.welnerix.mds.msg.exception.MsgMessageCodecException;
 import com.welnerix.mds.msg.objectclass.oapi.MsgOapiObjectClass;
 import com.welnerix.mds.msg.type.MsgBaseMessage;
 import com.welnerix.mds.msg.type.hkfe.oapi.MsgOapiBaseMessage;
-import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructItemHeader;
 import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructMarketInfoBase;
 import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructMarketInfoHke;
 import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructObLevelsClosing;
