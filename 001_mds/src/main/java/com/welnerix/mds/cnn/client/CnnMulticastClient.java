@@ -174,11 +174,12 @@ public abstract class CnnMulticastClient<T_Attr, T_Message> extends Thread {
 									networkInterface));
 					return true;
 				} catch (IOException e) {
-					if (lvRetryCount < 3) {
+					if (lvRetryCount < 2) {
 						MdsLogger.warning(lvErrorMsg + ". Retry...");
 						lvRetryCount++;
 					} else {
 						MdsLogger.error(lvErrorMsg);
+						return false;
 					}
 				}
 			}
@@ -340,6 +341,9 @@ public abstract class CnnMulticastClient<T_Attr, T_Message> extends Thread {
 								+ lvConnection.getID());
 						try {
 							addChannel(lvConnection, lvChannel);
+							if (lvConnection.getMembershipKey() != null) {
+								setMembership(lvConnection.getID(), true);
+							}
 						} catch (Exception e2) {
 							MdsLogger
 									.error("Error on rejoin Multicast channel "
