@@ -105,6 +105,8 @@ public class CnnNioFileReader<T_Message> implements Runnable {
 							mvReader.position(mvLastReadPosition);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Thread.sleep(mvSleepTime);
+							continue;
 						}
 					}
 					if (lvIsFirstTime && mvRecoveryMode) {
@@ -139,6 +141,13 @@ public class CnnNioFileReader<T_Message> implements Runnable {
 							int lvEndPosition = mvBuffer.position();
 							if (lvMessage == null) {
 								mvBuffer.compact();
+								if (!mvBuffer.hasRemaining()) {
+									ByteBuffer lvLarger = ByteBuffer
+											.allocateDirect(mvBuffer.capacity() * 2);
+									mvBuffer.flip();
+									lvLarger.put(mvBuffer);
+									mvBuffer = lvLarger;
+								}
 								break;
 							}
 
