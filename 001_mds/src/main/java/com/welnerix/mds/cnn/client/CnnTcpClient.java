@@ -385,6 +385,7 @@ public class CnnTcpClient<T_RecvMessage, T_SendAttr, T_SendMessage> extends Thre
 					} else {
 						MdsLogger.warning("Received unexpected message before handshake: "
 								+ lvMessage);
+						mvBuffer.compact();
 						return;
 					}
 				}
