@@ -22,9 +22,9 @@ public class CfgReaderHelper {
 		List<String> lvConfigPathList = new ArrayList<String>();
 		
 		// system properties, falling back to the given defaults
-		String lvInternalConfigPath = System.getProperty("-DInternalConfigPath",		pDefaultInternalConfigPath);
-		String lvConfigPath = System.getProperty("-DConfigPath", 						pDefaultConfigString);
-		String lvConfigFile = System.getProperty("-DConfigFile", 						pFileName);
+		String lvInternalConfigPath = System.getProperty("InternalConfigPath",		pDefaultInternalConfigPath);
+		String lvConfigPath = System.getProperty("ConfigPath", 						pDefaultConfigString);
+		String lvConfigFile = System.getProperty("ConfigFile", 						pFileName);
 
 		System.setProperty("-DInternalConfigPath", 									lvInternalConfigPath);
 		System.setProperty("-DConfigPath", 											lvConfigPath);
