@@ -75,7 +75,7 @@ public class CfgSmtp extends ACfgMds {
             IMsgXMLNode lvFilterNode = lvEmailContentFilterList.getNode(i);
 
             String lvDaysEnableString = CfgReaderHelper.getStringValue(lvFilterNode, null, "DaysEnable", null);
-            String[] lvDays = lvDaysEnableString.split(",");
+            String[] lvDays = lvDaysEnableString == null ? null : lvDaysEnableString.split(",");
 
             String lvStartTime = CfgReaderHelper.getStringValue(lvFilterNode, null, "StartTime", null);
             String lvEndTime = CfgReaderHelper.getStringValue(lvFilterNode, null, "EndTime", null);
