@@ -44,6 +44,7 @@ public class MdsLogger {
 	}
 
 	private static boolean svToConsole = true;
+	private static String svLogPath;
 	private static IMsgLogger mvLogger;
 
 	public static void initLogger(CfgLog pCfgLog) throws Exception {
@@ -58,6 +59,7 @@ public class MdsLogger {
 			throw new Exception("Fail to create log path " + lvLogPath);
 		}
 
+		svLogPath = lvLogPath;
 		mvLogger = MsgLogManager.getInstance(pCfgLog.getFileName());
 		MsgLogManager.addFileLogger(mvLogger, lvLogPath, null, pCfgLog.getFileMaxSize(), pCfgLog.getFileNum(), pCfgLog.getDaysRetain(), false, false);
 
@@ -207,7 +209,7 @@ public class MdsLogger {
 
 		ArchiveLogThread.ArchiveConfig lvArchiveConfig = new ArchiveLogThread.ArchiveConfig();
 		lvArchiveConfig.ZipFileNamePrefix = mvLogger.getApplicationName();
-		lvArchiveConfig.LogPath = pArchivePath;
+		lvArchiveConfig.LogPath = svLogPath != null ? svLogPath : pArchivePath;
 		lvArchiveConfig.ArchiveDirectoryPath = pArchivePath;
 		lvArchiveConfig.Schedules.add(new ArchiveLogThread.Schedule(pScheduleMinite, pScheduleHour, -1, -1, pScheduleDay));
 		lvArchiveConfig.ArchiveDaysForKeepingFile = pKeepDays;
