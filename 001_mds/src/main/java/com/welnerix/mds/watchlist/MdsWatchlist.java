@@ -100,7 +100,11 @@ public class MdsWatchlist {
 				return false;
 			}
 			lvClientSet.remove(pClientId);
-			return lvClientSet.isEmpty();
+			if(lvClientSet.isEmpty()) {
+				mvKeyMap.remove(pKey);
+				return true;
+			}
+			return false;
 		}
 		
 		public boolean containsKey(final String pKey) {
