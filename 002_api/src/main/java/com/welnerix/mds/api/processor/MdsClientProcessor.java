@@ -68,6 +68,7 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 	private long mvLastBufferCheckTime = getCurrTimeInMs();
 	private MdsAbstractProcessor<Object, MsgBaseMessage> mvProcessor;
 	private int mvHeartbeatTimeout = 60000;
+	private Integer mvReconnectInterval = null;
 	private boolean mvEchoHeartbeat = false;
 	
 	public MdsClientProcessor() {
@@ -109,12 +110,17 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 	
 	
 	public void setReconnectInterval(int pInterval) {
-		mvConnectionClient.setRetryInterval(pInterval);
+		this.mvReconnectInterval = pInterval;
+		if (mvConnectionClient != null) {
+			mvConnectionClient.setRetryInterval(pInterval);
+		}
 	}
 	
 	public void setHeartbeatTimeout(int pTimeoutInMS) {
 		this.mvHeartbeatTimeout = pTimeoutInMS;
-		mvConnectionClient.setHeartbeatTimeout(pTimeoutInMS);
+		if (mvConnectionClient != null) {
+			mvConnectionClient.setHeartbeatTimeout(pTimeoutInMS);
+		}
 	}
 	
 	public void setEchoHeartbeat(boolean pEchoHeartbeat) {
@@ -196,6 +202,9 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 		
 		mvConnectionClient.setHeartbeatTimeout(mvHeartbeatTimeout);
 		mvConnectionClient.setEchoHeartbeat(mvEchoHeartbeat);
+		if (mvReconnectInterval != null) {
+			mvConnectionClient.setRetryInterval(mvReconnectInterval);
+		}
 	}
 	
 	
@@ -356,7 +365,7 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 				} else {
 					boolean isExist = removeFromSubscriptioMap(lvCatagory, lvSymbol.getKey());	
 					if (!isExist) {
-						return;
+						continue;
 					}
 				}				
 			}
@@ -381,7 +390,7 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 	}
 		
 	private void processQuery(Runnable pTask) {
-		if (mvIsBlocking) {
+		if (mvIsBlocking || mvExecutor == null) {
 			pTask.run();
 		} else {
 			mvExecutor.execute(pTask);
