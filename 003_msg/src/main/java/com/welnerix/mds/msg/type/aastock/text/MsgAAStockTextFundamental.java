@@ -268,7 +268,7 @@ public class MsgAAStockTextFundamental extends MsgAAStockTextBaseMessage impleme
 	protected MsgBaseMessage decodeInternal(int pMessageLength, ByteBuffer pBuffer) throws MsgMessageCodecException
 	{
 		String lvMessgae = UtlMsgByteBuffer.getString(pBuffer, pBuffer.remaining());
-		String lvData[] = lvMessgae.split(",");
+		String lvData[] = lvMessgae.split(",", -1);
 
 		int i = 0;
 		
