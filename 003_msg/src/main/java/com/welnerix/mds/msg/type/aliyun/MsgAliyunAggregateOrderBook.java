@@ -158,6 +158,9 @@ public class MsgAliyunAggregateOrderBook extends MsgAliyunBaseMessage implements
 			}
 			pList.add(new BidAskEntry(price, qty, numberOfOrder));
 		}
+		if (pTotalLengthOrderBook > 0) {
+			pBuffer.position(pBuffer.position() + pTotalLengthOrderBook);
+		}
 	}
 
 	protected void encodeQueue(ByteBuffer pBuffer, LinkedList<BidAskEntry> pList) throws Exception {
