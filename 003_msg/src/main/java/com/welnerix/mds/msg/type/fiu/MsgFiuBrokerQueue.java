@@ -113,6 +113,10 @@ public class MsgFiuBrokerQueue extends MsgFiuBaseMessage implements IMsgBaseBrok
     public MsgElementSide getSide() {
 
 		processBrokerBrokerQueue();
+		if (brokerQueueSummary == null)
+		{
+			return null;
+		}
 		return (brokerQueueSummary[2].equals("买方经纪"))?MsgElementSide.Bid:MsgElementSide.Ask;
     }
 
@@ -121,6 +125,10 @@ public class MsgFiuBrokerQueue extends MsgFiuBaseMessage implements IMsgBaseBrok
 	{
 		
 		processBrokerBrokerQueue();
+		if (brokerQueueSummary == null)
+		{
+			return null;
+		}
 		return brokerQueueSummary[3];
 	}
 
