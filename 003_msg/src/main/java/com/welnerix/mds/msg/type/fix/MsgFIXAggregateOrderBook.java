@@ -224,7 +224,7 @@ public class MsgFIXAggregateOrderBook extends MsgFIXBaseMessage implements IMsgB
 
 		public static Entry newInstance(String pString) {
 			if (pString == null) return null;
-			String[] lvData = pString.split("\\|");
+			String[] lvData = pString.split("\\|", -1);
 			if (lvData.length != 3) {
 				return null;
 			}

@@ -192,7 +192,7 @@ public class MsgFIXBestBidAsk extends MsgFIXBaseMessage implements IMsgBaseBestB
 
 		public static Entry newInstance(String pString) {
 			if (pString == null) return null;
-			String[] lvData = pString.split("\\|");
+			String[] lvData = pString.split("\\|", -1);
 			if (lvData.length != 3) {
 				return null;
 			}
