@@ -248,7 +248,7 @@ public class MsgHistNews extends MsgBaseMessage implements IMsgBaseNews {
         if(mvSecurityCode == null) {
             mvKey[0] = MsgRequest.ALL_KEY;
         } else {
-            mvKey[0] = String.valueOf(mvSecurityCode);
+            mvKey[0] = String.join(svDelim, mvSecurityCode);
         }
     }
 
