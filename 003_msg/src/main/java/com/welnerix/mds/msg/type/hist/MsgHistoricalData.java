@@ -351,7 +351,7 @@ public class MsgHistoricalData extends MsgBaseMessage implements IMsgHistoricalD
 
 		public MsgElementDecimal getTurnover()
 		{
-			return new MsgElementDecimal(Turnover.setScale(Decimal, RoundingMode.HALF_UP));
+			return Turnover == null ? null : new MsgElementDecimal(Turnover.setScale(Decimal, RoundingMode.HALF_UP));
 		}
 
 
