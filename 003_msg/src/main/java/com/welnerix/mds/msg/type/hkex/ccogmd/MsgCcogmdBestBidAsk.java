@@ -204,6 +204,7 @@ public class MsgCcogmdBestBidAsk extends MsgCcogmdBaseMessage implements IMsgBas
 	protected MsgBaseMessage minimalDecodeInternal(int pMessageLength, ByteBuffer pBuffer)
 			throws MsgMessageCodecException
 	{
+		mvExchangeID = MsgExchangeID.valueOf(UtlMsgByteBuffer.getString(pBuffer, 4).trim()); //Exchange ID
 		mvSecurityCode = UtlMsgByteBuffer.getUInt32(pBuffer); //Security Code
 		return this;
 	}
