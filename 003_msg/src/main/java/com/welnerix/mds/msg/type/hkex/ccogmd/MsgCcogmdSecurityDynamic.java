@@ -336,11 +336,15 @@ public class MsgCcogmdSecurityDynamic extends MsgCcogmdBaseMessage {
         mvOpeningPrice = UtlMsgByteBuffer.getInt32(lvBuffer);
         mvIEV = UtlMsgByteBuffer.getUInt64(lvBuffer);
         mvBestBidPrice = UtlMsgByteBuffer.getInt32(lvBuffer);
+        mvNumOfOrderBid.clear();
+        mvNumOfShareBid.clear();
         for (int i = 0; i < 10; i++) {
             mvNumOfOrderBid.add(UtlMsgByteBuffer.getInt32(lvBuffer));
             mvNumOfShareBid.add(UtlMsgByteBuffer.getUInt64(lvBuffer));
         }
         mvBestAskPrice = UtlMsgByteBuffer.getInt32(lvBuffer);
+        mvNumOfOrderAsk.clear();
+        mvNumOfShareAsk.clear();
         for (int i = 0; i < 10; i++) {
             mvNumOfOrderAsk.add(UtlMsgByteBuffer.getInt32(lvBuffer));
             mvNumOfShareAsk.add(UtlMsgByteBuffer.getUInt64(lvBuffer));
