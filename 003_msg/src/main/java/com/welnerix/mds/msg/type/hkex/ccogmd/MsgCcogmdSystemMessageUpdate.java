@@ -15,6 +15,9 @@ import com.welnerix.mds.msg.type.hkex.ccogmd.message.messageblock.MsgCcogmdMessa
 import com.welnerix.mds.msg.type.hkex.ccogmd.message.messageblock.MsgCcogmdMessageParser;
 
 import java.nio.ByteBuffer;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class MsgCcogmdSystemMessageUpdate extends MsgCcogmdBaseMessage implements IMsgBaseIndexData {
@@ -79,7 +82,27 @@ public class MsgCcogmdSystemMessageUpdate extends MsgCcogmdBaseMessage implement
 
     @Override
     public Date getIndexTime () {
-        return MsgCcogmdUtil.convertYYYYMMDDToDate(mvTime);
+        return convertHHMMSSToTodayDate(mvTime);
+    }
+
+    private static Date convertHHMMSSToTodayDate (final String pTime) {
+        if (pTime == null) {
+            return null;
+        }
+        try {
+            SimpleDateFormat lvFormat = new SimpleDateFormat("HHmmss");
+            lvFormat.setLenient(false);
+            Calendar lvTimeCal = Calendar.getInstance();
+            lvTimeCal.setTime(lvFormat.parse(pTime.trim()));
+            Calendar lvCal = Calendar.getInstance();
+            lvCal.set(Calendar.HOUR_OF_DAY, lvTimeCal.get(Calendar.HOUR_OF_DAY));
+            lvCal.set(Calendar.MINUTE, lvTimeCal.get(Calendar.MINUTE));
+            lvCal.set(Calendar.SECOND, lvTimeCal.get(Calendar.SECOND));
+            lvCal.set(Calendar.MILLISECOND, 0);
+            return lvCal.getTime();
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     @Override
