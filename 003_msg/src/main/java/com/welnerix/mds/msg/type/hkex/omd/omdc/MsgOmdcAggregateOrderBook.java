@@ -338,6 +338,8 @@ public class MsgOmdcAggregateOrderBook extends MsgOmdBaseMessage implements IMsg
 	 * Aggregate book action.
 	 */
 	public void processAggregateOrderBookUpdate(MsgOmdcAggregateOrderBookUpdate pOrderBookUpdate) {
+		mvBidTickQueue = null;
+		mvAskTickQueue = null;
 
 		MsgOmdcAggregateOrderBookUpdate.Entry lvEntry = null;
 		for (IMsgBaseAggregateOrderBookUpdate.Entry aggregateOB : pOrderBookUpdate.mvEntries) {
