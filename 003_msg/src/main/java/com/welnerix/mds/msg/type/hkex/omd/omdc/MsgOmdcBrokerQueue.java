@@ -60,7 +60,7 @@ public class MsgOmdcBrokerQueue extends MsgOmdBaseMessage implements IMsgBaseBro
 
    public int getLength()
    {
-      return 8+4*mvItemCount;  // Fixed size of 8 + variable length
+      return 8+4*(mvItems != null ? mvItems.size() : mvItemCount);  // Fixed size of 8 + variable length
    }
    
    public MsgMessageTypeStore getType()
@@ -107,8 +107,8 @@ public class MsgOmdcBrokerQueue extends MsgOmdBaseMessage implements IMsgBaseBro
       // Items are decoded lazily from the raw bytes on first access
       if (mvItems == null)
       {
-         mvItems = new ArrayList<Item>(mvItemCount);
-         ByteBuffer lvByteBuffer = ByteBuffer.wrap(mvItemBytes).order(ByteOrder.LITTLE_ENDIAN);
+         mvItems = new ArrayList<Item>(Math.max(mvItemCount, 0));
+         ByteBuffer lvByteBuffer = ByteBuffer.wrap(mvItemBytes == null ? new byte[0] : mvItemBytes).order(ByteOrder.LITTLE_ENDIAN);
          for(int i=0; i<mvItemCount; i++)
          {
             Item lvItem = new Item();
@@ -128,11 +128,27 @@ public class MsgOmdcBrokerQueue extends MsgOmdBaseMessage implements IMsgBaseBro
 
    public void encode(ByteBuffer pBuffer) throws Exception
    {
+      if (mvItems != null)
+      {
+         mvItemCount = (short) mvItems.size();
+      }
       UtlMsgByteBuffer.putUInt32(pBuffer, mvSecurityCode);
       UtlMsgByteBuffer.putUInt8 (pBuffer, mvItemCount);
       UtlMsgByteBuffer.putUInt16(pBuffer, mvSide);
       UtlMsgByteBuffer.putChar  (pBuffer, mvBQMoreFlag);
-      UtlMsgByteBuffer.putBytes (pBuffer, mvItemBytes);
+      if (mvItems != null)
+      {
+         for (Item lvItem : mvItems)
+         {
+            UtlMsgByteBuffer.putUInt16(pBuffer, lvItem.mvItem);
+            UtlMsgByteBuffer.putChar  (pBuffer, lvItem.mvType);
+            pBuffer.put((byte) 0); // Filler
+         }
+      }
+      else
+      {
+         UtlMsgByteBuffer.putBytes (pBuffer, mvItemBytes);
+      }
    }
 
    @Override
