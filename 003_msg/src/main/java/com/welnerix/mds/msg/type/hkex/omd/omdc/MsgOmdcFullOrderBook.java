@@ -223,7 +223,9 @@ public class MsgOmdcFullOrderBook extends MsgOmdBaseMessage implements IMsgBaseF
 
 		Entry lvEntry = lvBook.get(pOrder.getOrderId());
 		
-		lvEntry.update(pOrder);	
+		if (lvEntry != null) {
+			lvEntry.update(pOrder);	
+		}
 	}
 
 	public void deleteOrder(MsgOmdcDeleteOrder pOrder) {
