@@ -636,7 +636,7 @@ public class MsgOmdcIndexData extends MsgOmdBaseMessage implements IMsgBaseIndex
 
 	@Override
 	public MsgElementDecimal getNetChgPrevDayPct() {
-		return new MsgElementDecimal(mvNetChgPrevDayPct, 4);
+		return mvNetChgPrevDayPct == -1 ? null : new MsgElementDecimal(mvNetChgPrevDayPct, 4);
 	}
 
 	@Override
