@@ -135,12 +135,12 @@ public class MsgOmddAggregateOrderBook extends MsgOmddBaseMessage implements IMs
 
   @Override
   public List<? extends IMsgBaseAggregateOrderBook.Entry> getBidQueue() {
-    return mvBidEntries.toList();
+    return getQueue(false).toList();
   }
 
   @Override
   public List<? extends IMsgBaseAggregateOrderBook.Entry> getAskQueue() {
-    return mvAskEntries.toList();
+    return getQueue(true).toList();
   }
 
   private MsgOmdQueue<Entry> getQueue(boolean pIsOffer) {
@@ -158,8 +158,8 @@ public class MsgOmddAggregateOrderBook extends MsgOmddBaseMessage implements IMs
     UtlMsgByteBuffer.putUInt32(pBuffer, mvOrderbookID);
 
     UtlMsgByteBuffer.putUInt16(pBuffer, mvNumberOfDecimalsPrice);
-    encodeList(pBuffer, mvBidEntries);
-    encodeList(pBuffer, mvAskEntries);
+    encodeList(pBuffer, getQueue(false));
+    encodeList(pBuffer, getQueue(true));
   }
 
   private void encodeList(ByteBuffer pBuffer, MsgOmdQueue<Entry> pList) throws Exception {
