@@ -142,6 +142,7 @@ public class MsgOmddBestBidAsk extends MsgOmddBaseMessage implements IMsgBaseBes
 		pEntry.mvPrice = UtlMsgByteBuffer.getInt32(pByteBuffer);
 		pEntry.mvAggregateQuantity = UtlMsgByteBuffer.getUInt64(pByteBuffer);
 		pEntry.mvNumberOfOrders = UtlMsgByteBuffer.getUInt32(pByteBuffer);
+		pEntry.mvNumberOfDecimalsPrice = mvNumberOfDecimalsPrice;
 	}
 
 	private boolean setEntry(Entry pEntry, int pPrice, BigInteger pAggregateQuantity, long pNumberOfOrders)
@@ -154,6 +155,7 @@ public class MsgOmddBestBidAsk extends MsgOmddBaseMessage implements IMsgBaseBes
 		pEntry.mvPrice = pPrice;
 		pEntry.mvAggregateQuantity = pAggregateQuantity;
 		pEntry.mvNumberOfOrders = pNumberOfOrders;
+		pEntry.mvNumberOfDecimalsPrice = mvNumberOfDecimalsPrice;
 
 		return lvIsChanged;
 	}
