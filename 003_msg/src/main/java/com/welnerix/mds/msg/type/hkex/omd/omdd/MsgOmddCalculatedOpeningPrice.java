@@ -188,7 +188,7 @@ public class MsgOmddCalculatedOpeningPrice extends MsgOmddBaseMessage implements
 		{
 			mvPeriod = MsgElementTradingSessionID.Morning;
 		}
-		else if (time < 1630)
+		else if (time >= 1200 && time < 1630)
 		{
 			mvPeriod = MsgElementTradingSessionID.Afternoon;
 		}
