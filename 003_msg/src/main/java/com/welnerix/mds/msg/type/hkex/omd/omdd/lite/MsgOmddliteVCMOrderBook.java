@@ -188,7 +188,7 @@ public class MsgOmddliteVCMOrderBook extends MsgOmddBaseMessage implements IMsgB
         MsgOmddliteVCMOrderBook.Entry lvNewEntry = new MsgOmddliteVCMOrderBook.Entry(pMessage.getOrderID(), pMessage.getPrice(),
                                 pMessage.getQuantity(), pMessage.getLotType(), pMessage.getOrderType(), mvNumberOfDecimalsPrice);
 
-        if (lvQueue.array()[lvIndex] == null) {
+        if (lvQueue.array()[lvIndex] != null) {
             lvQueue.add(lvIndex, lvNewEntry);
         } else {
             lvQueue.set(lvIndex, lvNewEntry);
