@@ -85,17 +85,17 @@ public class MsgOapiDeltaInstrumentClass extends MsgOapiBaseMessage implements I
 
     @Override
     public String getMarketCode() {
-        return mvInstClassBasic.getIncId();
+        return mvInstClassBasic != null ? mvInstClassBasic.getIncId() : null;
     }
 
     @Override
     public String getMarketName() {
-        return mvInstClassBasic.getName();
+        return mvInstClassBasic != null ? mvInstClassBasic.getName() : null;
     }
 
     @Override
     public String getCurrencyCode() {
-        return mvInstClassBasic.getBaseCur();
+        return mvInstClassBasic != null ? mvInstClassBasic.getBaseCur() : null;
     }
 
     @Override

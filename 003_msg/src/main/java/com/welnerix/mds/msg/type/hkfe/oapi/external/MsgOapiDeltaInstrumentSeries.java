@@ -91,7 +91,7 @@ public class MsgOapiDeltaInstrumentSeries extends MsgOapiBaseMessage implements 
   // ====================================== Business Interface ====================================//
   @Override
   public String getSecurityCode() {
-    return mvInstSeriesBasic.getSeries().getName();
+    return mvInstSeriesBasic != null ? mvInstSeriesBasic.getSeries().getName() : null;
   }
 
   @Override
@@ -116,12 +116,12 @@ public class MsgOapiDeltaInstrumentSeries extends MsgOapiBaseMessage implements 
 
   @Override
   public String getSecurityShortName() {
-    return mvInstSeriesBasic.getInsID();
+    return mvInstSeriesBasic != null ? mvInstSeriesBasic.getInsID() : null;
   }
 
   @Override
   public String getSecurityLongName() {
-    return mvInstSeriesBasic.getLongInsID();
+    return mvInstSeriesBasic != null ? mvInstSeriesBasic.getLongInsID() : null;
   }
 
   @Override
@@ -136,7 +136,7 @@ public class MsgOapiDeltaInstrumentSeries extends MsgOapiBaseMessage implements 
 
   @Override
   public MsgOapiStructSeriesEx getSeriesDetail() {
-    return mvInstSeriesBasic.getSeries();
+    return mvInstSeriesBasic != null ? mvInstSeriesBasic.getSeries() : null;
   }
 
   @Override
@@ -146,7 +146,7 @@ public class MsgOapiDeltaInstrumentSeries extends MsgOapiBaseMessage implements 
 
   @Override
   public MsgElementSecurityTradingStatus getSecurityTradingStatus() {
-    return mvInstSeriesBasic.getSecurityTradingStatus();
+    return mvInstSeriesBasic != null ? mvInstSeriesBasic.getSecurityTradingStatus() : null;
   }
 
   @Override

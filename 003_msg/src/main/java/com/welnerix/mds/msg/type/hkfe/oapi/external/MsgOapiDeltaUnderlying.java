@@ -80,17 +80,17 @@ public class MsgOapiDeltaUnderlying extends MsgOapiBaseMessage implements IMsgBa
   // ==================================== Business Interface=============================//
   @Override
   public String getMarketCode() {
-    return mvUnderlyingBasic.getName();
+    return mvUnderlyingBasic != null ? mvUnderlyingBasic.getName() : null;
   }
 
   @Override
   public String getMarketName() {
-    return mvUnderlyingBasic.getName();
+    return mvUnderlyingBasic != null ? mvUnderlyingBasic.getName() : null;
   }
 
   @Override
   public String getCurrencyCode() {
-    return mvUnderlyingBasic.getBaseCur();
+    return mvUnderlyingBasic != null ? mvUnderlyingBasic.getBaseCur() : null;
   }
 
   @Override
