@@ -97,7 +97,7 @@ public class MsgOapiTotalOrderBook extends MsgOapiBaseMessage implements IMsgOap
     }
 
     public void addItem(MsgOapiTotalOrderBookItem pItem) {
-        if ( mvSeries == null ) {
+        if ( mvKey[0] == null ) {
             mvSeries = pItem.getOrderNoId().getSeries();
             setKey();
         }
