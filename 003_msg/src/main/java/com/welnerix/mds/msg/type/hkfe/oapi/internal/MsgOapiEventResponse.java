@@ -111,7 +111,7 @@ public class MsgOapiEventResponse extends MsgOapiBaseMessage implements IMsgOapi
     @Override
     public String toString()
     {
-        mvResult.flip();
+        mvResult.clear();
 
         StringBuilder sb = new StringBuilder();
         sb.append("MsgOapiFaciliy [");
