@@ -120,7 +120,7 @@ public class MsgOapiInfoResponse extends MsgOapiBaseMessage
     @Override
     public String toString()
     {
-        mvResult.flip();
+        mvResult.clear();
 
         StringBuilder sb = new StringBuilder();
         sb.append("MsgOapiFaciliy [");
