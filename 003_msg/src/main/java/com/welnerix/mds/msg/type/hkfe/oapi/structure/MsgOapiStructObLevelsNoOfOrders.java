@@ -125,7 +125,10 @@ public class MsgOapiStructObLevelsNoOfOrders extends AMsgOapiStruct {
 			}
 			
 			if (MdsMsgUtil.isMaskSet(pPrevMask, lvLevel)) {
-				pOutputList.add(pPrevItr.next());
+				Long lvPrevValue = pPrevItr.next();
+				if (!isAdded) {
+					pOutputList.add(lvPrevValue);
+				}
 				isAdded = true;
 			}
 			
