@@ -210,6 +210,7 @@ public class MsgFiuBaseMessage extends MsgBaseMessage {
 			UtlMsgByteBuffer.getBytes(pBuffer, lvMessgaeByte);
 			lvDataMap = objectMapper.readValue(lvMessgaeByte, objectReaderType);
 			mvDataMap = lvDataMap;
+			lvEncodedBytes = null;
 			setMessageTime(System.currentTimeMillis());
 			
 		} catch (IOException e) {

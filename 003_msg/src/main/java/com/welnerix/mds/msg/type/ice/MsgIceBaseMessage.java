@@ -387,6 +387,7 @@ public class MsgIceBaseMessage extends MsgBaseMessage {
       UtlMsgByteBuffer.getBytes(pBuffer, lvMessgaeByte);
       Map<String, Object> lvDataMap = objectMapper.readValue(lvMessgaeByte, objectReaderType);
       this.mvDataMap = lvDataMap;
+      lvEncodedBytes = null;
       setMessageTime(System.currentTimeMillis());
     } catch (IOException e) {
       e.printStackTrace();
