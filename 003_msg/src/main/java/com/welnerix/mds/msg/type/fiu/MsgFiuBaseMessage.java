@@ -214,7 +214,7 @@ public class MsgFiuBaseMessage extends MsgBaseMessage {
 			setMessageTime(System.currentTimeMillis());
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new MsgMessageCodecException(e);
 		}
 				
 		return this;

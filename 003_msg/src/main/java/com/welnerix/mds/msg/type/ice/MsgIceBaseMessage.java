@@ -390,7 +390,7 @@ public class MsgIceBaseMessage extends MsgBaseMessage {
       lvEncodedBytes = null;
       setMessageTime(System.currentTimeMillis());
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new MsgMessageCodecException(e);
     }
     return this;
   }

@@ -186,7 +186,7 @@ public class MsgIceBestBidAskJackson extends MsgBaseMessage implements IMsgBaseB
     try {
       _mapper.readerForUpdating(this).readValue(lvMessgae);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new MsgMessageCodecException(e);
     }
 
     return this;
