@@ -427,6 +427,7 @@ public class MsgIceSecurityDefinition extends MsgIceBaseMessage implements IMsgB
 
             String lvEnumStrategyType = "" + getDataMap().get("ENUM.STRATEGY.TYPE");
             List<? extends IMsgComboLeg> pLegs = getComboLegDetail();
+            if (lvStrategyType == null || pLegs == null) return null;
             switch (lvStrategyType) {
                 case "PK":
                 case "FB":
@@ -526,11 +527,11 @@ public class MsgIceSecurityDefinition extends MsgIceBaseMessage implements IMsgB
 
 
                     if (lvStrategyType.equals("BF")) {
-                        Map<String, Object> lvThridSeriesInfo = pLegsSeriesInfo.get(lvLastOrSecondSeriesID);
+                        Map<String, Object> lvThridSeriesInfo = pLegsSeriesInfo.get(pLegs.get(pLegs.size() - 1).getSecurityCode());
                         if (lvThridSeriesInfo == null) return null;
 
-                        int lvThridExpiryYear = Integer.parseInt(yearCode(lvLastOrSecondSeriesInfo));
-                        int lvThridExpiryMonth = Integer.parseInt(monthCode(lvLastOrSecondSeriesInfo));
+                        int lvThridExpiryYear = Integer.parseInt(yearCode(lvThridSeriesInfo));
+                        int lvThridExpiryMonth = Integer.parseInt(monthCode(lvThridSeriesInfo));
 
                         int lvMonthGap2 = ((lvThridExpiryYear - lvLastOrSecondExpiryYear) * 12) + (lvThridExpiryMonth - lvLastOrSecondExpiryMonth);
 
