@@ -123,7 +123,8 @@ public class MsgIceStatistics extends MsgIceBaseMessage implements IMsgBaseStati
 
 	@Override
 	public MsgElementSession getSession() {
-		return IceDataServiceDataMapper.getInstance().getString("SYMBOL.TICKER", mvDataMap, "S2").charAt(2) == '2' ? MsgElementSession.T : MsgElementSession.T1;
+		String lvTicker = IceDataServiceDataMapper.getInstance().getString("SYMBOL.TICKER", mvDataMap, "S2");
+		return lvTicker.length() > 2 && lvTicker.charAt(2) == '2' ? MsgElementSession.T : MsgElementSession.T1;
 	}
 
 	@Override
