@@ -162,7 +162,7 @@ public class MsgIceTrade extends MsgIceBaseMessage implements IMsgBaseTrade {
 	public MsgElementMsgTrade getTrdType() {
 		if (MsgIceConfig.enableTradeTypeInMessage) {
 			Long lvTradeCond_1 = IceDataServiceDataMapper.getInstance().getLong("TRADE.COND_1", mvDataMap, 999L);
-			IceDataServiceDataMapper.getInstance().getLong("TRADE.COND_2", mvDataMap, 999L);
+			Long lvTradeCond_2 = IceDataServiceDataMapper.getInstance().getLong("TRADE.COND_2", mvDataMap, 999L);
 
 			MsgExchangeID lvExchangeID = getExchangeID();
 			switch (lvExchangeID) {
@@ -173,7 +173,7 @@ public class MsgIceTrade extends MsgIceBaseMessage implements IMsgBaseTrade {
 			case CME:
 				return lvTradeCond_1 == 0 ? MsgElementMsgTrade.AutoMatchNormal : null;
 			case HK:
-				return lvTradeCond_1 == 0 ? MsgElementMsgTrade.AutoMatchNormal : null;
+				return lvTradeCond_2 == 1 ? MsgElementMsgTrade.AutoMatchNormal : null;
 			case SGX:
 				return lvTradeCond_1 == 2 ? MsgElementMsgTrade.AutoMatchNormal : null;
 			default:
