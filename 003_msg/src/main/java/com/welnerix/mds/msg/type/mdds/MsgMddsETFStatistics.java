@@ -51,8 +51,8 @@ public class MsgMddsETFStatistics extends MsgMddsBaseMessage implements IMsgBase
 	protected boolean updateByFix(MsgMddsFixMessage pMessage) throws Exception {
 		setMarketID(pMessage.getData().getDataAsString(MsgMddsFixTag.MarketID));
 		mvTickerCode = pMessage.getData().getDataAsString(MsgMddsFixTag.TickerCode);
-		mviNAVValue = pMessage.getData().getDataAsBigDecimal(MsgMddsFixTag.iNAVValue, MsgMddsFixTag.iNAVValue.getDecimal(), 0l);
-		mvValueIndexes = pMessage.getData().getDataAsBigDecimal(MsgMddsFixTag.ValueIndexes, MsgMddsFixTag.ValueIndexes.getDecimal(), 0l);
+		mviNAVValue = pMessage.getData().getDataAsBigDecimal(MsgMddsFixTag.iNAVValue, MsgMddsFixTag.iNAVValue.getDecimal(), -1l);
+		mvValueIndexes = pMessage.getData().getDataAsBigDecimal(MsgMddsFixTag.ValueIndexes, MsgMddsFixTag.ValueIndexes.getDecimal(), -1l);
 
 		return true;
 	}
