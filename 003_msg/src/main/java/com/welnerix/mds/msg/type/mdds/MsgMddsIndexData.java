@@ -15,6 +15,8 @@ import com.welnerix.mds.msg.type.mdds.fix.MsgMddsFixMessage;
 import com.welnerix.mds.msg.type.mdds.fix.MsgMddsFixTag;
 import com.welnerix.mds.msg.util.MdsMsgUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -183,10 +185,12 @@ public class MsgMddsIndexData extends MsgMddsBaseMessage implements IMsgBaseInde
 
 	@Override
 	public MsgElementDecimal getNetChgPrevDayPct() {
-		if(mvPrevIndexValue == -1 || mvValueIndexes == -1)
+		if(mvPrevIndexValue == -1 || mvValueIndexes == -1 || mvPrevIndexValue == 0)
 			return null;
 
-		return new MsgElementDecimal((mvValueIndexes - mvPrevIndexValue)*100  / mvPrevIndexValue, MsgMddsFixTag.ValueIndexes.getDecimal());
+		return new MsgElementDecimal(BigDecimal.valueOf(mvValueIndexes - mvPrevIndexValue)
+				.scaleByPowerOfTen(2 + MsgMddsFixTag.ValueIndexes.getDecimal())
+				.divide(BigDecimal.valueOf(mvPrevIndexValue), 0, RoundingMode.DOWN).longValue(), MsgMddsFixTag.ValueIndexes.getDecimal());
 	}
 
 	@Override
