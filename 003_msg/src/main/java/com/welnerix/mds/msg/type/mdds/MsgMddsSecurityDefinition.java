@@ -217,6 +217,9 @@ public class MsgMddsSecurityDefinition extends MsgMddsBaseMessage implements IMs
 		mvStrikePrice = UtlMsgByteBuffer.getInt64(pMsgData);
 		mvContractSize = UtlMsgByteBuffer.getUInt32(pMsgData);
 		mvPrevClosePx = UtlMsgByteBuffer.getUInt32(pMsgData);
+		if (mvPrevClosePx == 0xFFFFFFFFL) {
+			mvPrevClosePx = -1L;
+		}
 		mvFinalTradeDate = MdsMsgUtil.trim(UtlMsgByteBuffer.getString(pMsgData, MsgMddsFixTag.FinalTradeDate.getLength()));
 		mvListingDate = MdsMsgUtil.trim(UtlMsgByteBuffer.getString(pMsgData, MsgMddsFixTag.ListingDate.getLength()));
 		mvCurrency = MdsMsgUtil.trim(UtlMsgByteBuffer.getString(pMsgData, MsgMddsFixTag.Currency.getLength()));
