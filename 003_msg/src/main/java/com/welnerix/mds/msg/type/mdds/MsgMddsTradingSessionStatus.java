@@ -79,6 +79,7 @@ public class MsgMddsTradingSessionStatus  extends MsgMddsBaseMessage
 		MsgMddsTradingSessionStatus lvALMsg = (MsgMddsTradingSessionStatus)pMessage;
 		mvProductGroupID = lvALMsg.mvProductGroupID;
 		mvBoardEvtID = lvALMsg.mvBoardEvtID;
+		mvTradeDate = lvALMsg.mvTradeDate;
 		mvTransactTime = lvALMsg.mvTransactTime;
 	}
 	
