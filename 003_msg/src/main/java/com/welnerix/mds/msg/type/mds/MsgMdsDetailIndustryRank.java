@@ -154,9 +154,9 @@ public class MsgMdsDetailIndustryRank extends MsgBaseMessage implements IMsgBase
 			this.mvPeersList.add(new Peers(pSource));
 		}
 
-		for (IPeersReport lvItem : this.mvPeersReportList) {
-			PeersReport lvPereReport = (PeersReport) lvItem;
-			lvPereReport.encode(pSource);
+		int lvPeersReportListSize = UtlMsgByteBuffer.getInt32(pSource);
+		for (int cnt = 0; cnt < lvPeersReportListSize; cnt++) {
+			this.mvPeersReportList.add(new PeersReport(pSource));
 		}
 
 		return this;
@@ -299,7 +299,7 @@ public class MsgMdsDetailIndustryRank extends MsgBaseMessage implements IMsgBase
 		}
 
 		protected PeersReport(ByteBuffer pSource) {
-			this.mvYear = UtlMsgByteBuffer.getInt16(pSource);
+			this.mvYear = UtlMsgByteBuffer.getInt32(pSource);
 			this.mvType = MsgElementIndustryRank.ReportType.valueOf(UtlMsgByteBuffer.getDynamicStringWithInt16(pSource));
 			int dataMapSize = UtlMsgByteBuffer.getInt32(pSource);
 
@@ -423,6 +423,7 @@ public class MsgMdsDetailIndustryRank extends MsgBaseMessage implements IMsgBase
 
 			UtlMsgByteBuffer.putInt32(pTarget, this.mvYear);
 			UtlMsgByteBuffer.putDynamicStringWithInt16(pTarget, this.mvType.toString());
+			UtlMsgByteBuffer.putInt32(pTarget, this.mvDataMap.size());
 
 			for (Map.Entry<MsgElementIndustryRank.Fields, List<IPeersReportData>> entry : this.mvDataMap.entrySet()) {
 				UtlMsgByteBuffer.putDynamicStringWithInt16(pTarget, entry.getKey().toString());
