@@ -283,7 +283,7 @@ public class MsgMdsDetailPriceInfo extends MsgBaseMessage implements IMsgBaseDet
         mvMap.put(FieldName.Last, getPriceValue(pMsg.getNominalPrice()));
         // calculate minimal price difference from the spread table
         String lvSpreadCode = MdsPriceSpread.getInstance().getSpreadCode(getSecurityCode());
-        if (lvSpreadCode != null) {
+        if (lvSpreadCode != null && !mvMap.get(FieldName.Last).isEmpty()) {
             BigDecimal lvMinPriceDiff = MdsPriceSpread.getInstance().getSpread(lvSpreadCode, new BigDecimal(mvMap.get(FieldName.Last)));
             if (lvMinPriceDiff != null) {
                 mvMap.put(FieldName.MinPriceDiff, lvMinPriceDiff.toPlainString());
@@ -310,7 +310,7 @@ public class MsgMdsDetailPriceInfo extends MsgBaseMessage implements IMsgBaseDet
         mvMap.put(FieldName.Turnover, getPriceValue(pMsg.getTurnover()));
 
         String lvSpreadCode = MdsPriceSpread.getInstance().getSpreadCode(getSecurityCode());
-        if (lvSpreadCode != null) {
+        if (lvSpreadCode != null && !mvMap.get(FieldName.Last).isEmpty()) {
             BigDecimal lvMinPriceDiff = MdsPriceSpread.getInstance().getSpread(lvSpreadCode, new BigDecimal(mvMap.get(FieldName.Last)));
             if (lvMinPriceDiff != null) {
                 mvMap.put(FieldName.MinPriceDiff, lvMinPriceDiff.toPlainString());
