@@ -100,7 +100,7 @@ public class MsgMdsMoneyFlow extends MsgBaseMessage implements
     @Override
     public int getLength() {
         return 2 + mvExchangeID.toString().length() + 2
-                + mvSecurityCode.length() + mvDataList.size() * 30;
+                + mvSecurityCode.length() + 4 + mvDataList.size() * 24;
     }
 
     @Override
