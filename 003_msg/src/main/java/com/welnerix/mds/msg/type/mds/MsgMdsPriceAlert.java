@@ -168,8 +168,8 @@ public class MsgMdsPriceAlert extends MsgBaseMessage implements
 		lvLen += 2 + (mvAlertType == null ? 0 : mvAlertType.length());
 		lvLen += 2 + (mvAlertValue == null ? 0 : mvAlertValue.length());
 		lvLen += 2 + (mvAlertFreq == null ? 0 : mvAlertFreq.length());
-		lvLen += 2 + mvTriggerPrice.length();
-		lvLen += 2 + mvTriggerPrevClose.length();
+		lvLen += 2 + (mvTriggerPrice == null ? 0 : mvTriggerPrice.length());
+		lvLen += 2 + (mvTriggerPrevClose == null ? 0 : mvTriggerPrevClose.length());
 		lvLen += 8 + 8 + 8; // expiredTime, triggerTime, lastModifyTime
 		return lvLen;
 	}
@@ -265,19 +265,19 @@ public class MsgMdsPriceAlert extends MsgBaseMessage implements
 	}
 
 	private MsgElementDecimal getPriceMax() {
-		return getAlertType().equals("PriceMax")? getAlertValue() : null;
+		return "PriceMax".equals(getAlertType())? getAlertValue() : null;
 	}
 
 	private MsgElementDecimal getPriceMin() {
-		return getAlertType().equals("PriceMin")? getAlertValue() : null;
+		return "PriceMin".equals(getAlertType())? getAlertValue() : null;
 	}
 
 	private MsgElementDecimal getRiseMax() {
-		return getAlertType().equals("RiseMax")? getAlertValue() : null;
+		return "RiseMax".equals(getAlertType())? getAlertValue() : null;
 	}
 
 	private MsgElementDecimal getFallMax() {
-		return getAlertType().equals("FallMax")? getAlertValue() : null;
+		return "FallMax".equals(getAlertType())? getAlertValue() : null;
 	}
 
 }
