@@ -459,7 +459,10 @@ public class MsgMdsSecurityDefinition extends MsgBaseMessage implements IMsgBase
 	
 		@Override
 		public MsgElementInvestorType getInvestorType() {
-			return MsgElementInvestorType.valueOf(MsgMdsSecurityDefinition.this.getMapValue(FieldName.InvestorType));
+			try {
+				return MsgElementInvestorType.valueOf(MsgMdsSecurityDefinition.this.getMapValue(FieldName.InvestorType));
+			}catch (Exception e) {}
+			return null;
 		}
 	}
 	
@@ -589,13 +592,15 @@ public class MsgMdsSecurityDefinition extends MsgBaseMessage implements IMsgBase
 		@Override
 		public short getPriceDecimal()
 		{
-			return MsgMdsSecurityDefinition.this.getMapShortValue(FieldName.PriceDecimal);
+			Short lvValue = MsgMdsSecurityDefinition.this.getMapShortValue(FieldName.PriceDecimal);
+			return (lvValue == null) ? 0 : lvValue.shortValue();
 		}
 		
 		@Override
 		public short getQtyDecimal()
 		{
-			return MsgMdsSecurityDefinition.this.getMapShortValue(FieldName.QtyDecimal);
+			Short lvValue = MsgMdsSecurityDefinition.this.getMapShortValue(FieldName.QtyDecimal);
+			return (lvValue == null) ? 0 : lvValue.shortValue();
 		}
 	}
 	
