@@ -67,19 +67,19 @@ public class MsgMdsDetailIndustryRank extends MsgBaseMessage implements IMsgBase
 	public int getLength() {
 		int len = 0;
 
-		len += this.mvExchangeID.toString().length() + 1;
-		len += this.mvSecurityCode.length();
+		len += 2 + this.mvExchangeID.toString().length();
+		len += 2 + this.mvSecurityCode.length();
 
-		len += 1 + String.valueOf(this.mvPeersList.size()).length();
+		len += 4;
 		for (IPeers lvItem : this.mvPeersList) {
 			Peers lvPeers = (Peers) lvItem;
-			len += 1 + lvPeers.getLength();
+			len += lvPeers.getLength();
 		}
 
-		len += 1 + String.valueOf(this.mvPeersReportList.size()).length();
+		len += 4;
 		for (IPeersReport lvDrst : this.mvPeersReportList) {
 			PeersReport lvPrst = (PeersReport) lvDrst;
-			len += 1 + lvPrst.getLength();
+			len += lvPrst.getLength();
 		}
 
 		return len;
@@ -257,11 +257,11 @@ public class MsgMdsDetailIndustryRank extends MsgBaseMessage implements IMsgBase
 		protected int getLength() {
 
 			int lvLen = 0;
-			lvLen += this.mvExchangeID.toString().length();
-			lvLen += 1 + this.mvSecurityCode.length();
-			lvLen += 1 + this.mvName.length();
-			lvLen += 1 + this.mvTcName.length();
-			lvLen += 1 + this.mvScName.length();
+			lvLen += 2 + this.mvExchangeID.toString().length();
+			lvLen += 2 + this.mvSecurityCode.length();
+			lvLen += 2 + this.mvName.length();
+			lvLen += 2 + this.mvTcName.length();
+			lvLen += 2 + this.mvScName.length();
 			return lvLen;
 		}
 
@@ -405,15 +405,16 @@ public class MsgMdsDetailIndustryRank extends MsgBaseMessage implements IMsgBase
 		protected int getLength() {
 			int len = 0;
 
-			len += String.valueOf(this.mvYear).length();
-			len += 1 + this.mvType.toString().length();
+			len += 4;
+			len += 2 + this.mvType.toString().length();
+			len += 4;
 
 			for (Map.Entry<MsgElementIndustryRank.Fields, List<IPeersReportData>> entry : this.mvDataMap.entrySet()) {
-				len += 1 + entry.getKey().toString().length();
-				len += 1 + String.valueOf(entry.getValue().size()).length();
+				len += 2 + entry.getKey().toString().length();
+				len += 4;
 				for (IPeersReportData lvItem : entry.getValue()) {
 					PeersReportData pPrd = (PeersReportData) lvItem;
-					len += 1 + pPrd.getLength();
+					len += pPrd.getLength();
 				}
 			}
 			return len;
@@ -479,9 +480,9 @@ public class MsgMdsDetailIndustryRank extends MsgBaseMessage implements IMsgBase
 
 			int len = 0;
 
-			len += this.mvExchangeID.toString().length();
-			len += 1 + this.mvSecurityCode.length();
-			len += 1 + this.mvRawValue.toPlainString().length();
+			len += 2 + this.mvExchangeID.toString().length();
+			len += 2 + this.mvSecurityCode.length();
+			len += 2 + this.mvRawValue.toPlainString().length();
 			return len;
 		}
 

@@ -45,21 +45,21 @@ public class MsgMdsSimpleIndustryRank extends MsgBaseMessage implements IMsgBase
     public int getLength() {
 		int len = 0;
 		
-		len += mvExchangeID.toString().length();
+		len += 2 + mvExchangeID.toString().length();
 		
-		len += 1 + mvSecurityCode.length();
+		len += 2 + mvSecurityCode.length();
 		
-		len += 1 + String.valueOf(mvReportYear).length();
+		len += 4;
 		
-		len += 1 + mvReportType.toString().length();
+		len += 2 + mvReportType.toString().length();
 		
-		len += 1 + String.valueOf(mvTotalPeers).length();
+		len += 4;
 		
-		len += 1 + String.valueOf(mvIndexRank).length();
+		len += 4;
 		
-		len += 1 + String.valueOf(mvProfitRank).length();
+		len += 4;
 		
-		len += 1+ String.valueOf(mvGrowRank).length();
+		len += 4;
 		
         return len;
     }
