@@ -72,7 +72,7 @@ public class MsgMdsSimplePriceInfo extends MsgBaseMessage implements IMsgBaseSim
         }
         if(!mvUpdateByStats){
             mvTurnover =lvOldMessage.mvTurnover;
-            if(lvOldMessage.mvUpdatedByNominal) {
+            if(lvOldMessage.mvUpdatedByNominal && !mvUpdatedByNominal) {
                 mvLastPrice=lvOldMessage.mvLastPrice;
             }
         }
