@@ -12,6 +12,7 @@ import com.welnerix.mds.msg.objectclass.nasdaq.MsgNasdaqObjectClass;
 import com.welnerix.mds.msg.type.MsgBaseMessage;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.ByteBuffer;
 
 public class MsgNasdaqClosingPrice extends MsgNasdaqBaseMessage implements IMsgBaseClosingPrice{
@@ -69,7 +70,7 @@ public class MsgNasdaqClosingPrice extends MsgNasdaqBaseMessage implements IMsgB
 	@Override
     public MsgElementDecimal getClosingPrice() {
 		return mvClosingPrice > -1 ? 
-				new MsgElementDecimal(BigDecimal.valueOf(mvClosingPrice).setScale(4)) : null;
+				new MsgElementDecimal(BigDecimal.valueOf(mvClosingPrice).setScale(4, RoundingMode.HALF_UP)) : null;
     }
 	
 	@Override

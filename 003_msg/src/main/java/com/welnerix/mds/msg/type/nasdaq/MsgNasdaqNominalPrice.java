@@ -12,6 +12,7 @@ import com.welnerix.mds.msg.objectclass.nasdaq.MsgNasdaqObjectClass;
 import com.welnerix.mds.msg.type.MsgBaseMessage;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.ByteBuffer;
 
 public class MsgNasdaqNominalPrice 
@@ -35,7 +36,7 @@ implements IMsgBaseNominalPrice
     public MsgNasdaqNominalPrice(String pSecurityCode, BigDecimal pPrice)
     {
         mvSecurityCode = pSecurityCode;
-        mvPrice = pPrice.setScale(4);
+        mvPrice = pPrice.setScale(4, RoundingMode.HALF_UP);
         setKey();
     }
 
@@ -103,7 +104,7 @@ implements IMsgBaseNominalPrice
         
         double lvPrice = UtlMsgByteBuffer.getDecimal64 (pBuffer);
         if(lvPrice >= 0)
-            mvPrice = BigDecimal.valueOf(lvPrice).setScale(4);
+            mvPrice = BigDecimal.valueOf(lvPrice).setScale(4, RoundingMode.HALF_UP);
         
         return this;
     }

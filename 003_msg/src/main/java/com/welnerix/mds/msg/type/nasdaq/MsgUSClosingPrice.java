@@ -12,6 +12,7 @@ import com.welnerix.mds.msg.objectclass.nasdaq.MsgNasdaqObjectClass;
 import com.welnerix.mds.msg.type.MsgBaseMessage;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.ByteBuffer;
 
 public class MsgUSClosingPrice extends MsgNasdaqBaseMessage implements IMsgBaseClosingPrice{
@@ -33,7 +34,7 @@ public class MsgUSClosingPrice extends MsgNasdaqBaseMessage implements IMsgBaseC
 	
 	public MsgUSClosingPrice(String pSecurityCode, BigDecimal pDayClose) {
 		mvSecurityCode = pSecurityCode;
-		mvDayClose = pDayClose.setScale(svScale);
+		mvDayClose = pDayClose.setScale(svScale, RoundingMode.HALF_UP);
 	}
 	
 	@Override
@@ -105,7 +106,7 @@ public class MsgUSClosingPrice extends MsgNasdaqBaseMessage implements IMsgBaseC
 
 	// negative values mark an absent price
 	private BigDecimal toBigDecimal(double pValue){
-		return pValue >= 0 ? BigDecimal.valueOf(pValue).setScale(svScale) : null;
+		return pValue >= 0 ? BigDecimal.valueOf(pValue).setScale(svScale, RoundingMode.HALF_UP) : null;
 	}
 	
 	@Override
