@@ -28,7 +28,7 @@ implements IMsgBaseSecurityStatus
     @Override
     protected void setKey()
     {
-        mvKey[0] = mvSecurityCode;
+        mvKey[0] = mvSecurityCode.trim();
     }
     
     @Override
