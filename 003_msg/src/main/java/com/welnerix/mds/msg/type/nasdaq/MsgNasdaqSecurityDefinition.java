@@ -176,7 +176,7 @@ implements IMsgBaseSecurityDefinition
         case 'W':
             return MsgElementInstrumentType.Warrents;
         default:
-            if(mvIssueSubType.equals("X"))
+            if(mvIssueSubType.trim().equals("X"))
                 return MsgElementInstrumentType.Trusts;
             if(mvETPFlag == 'Y')
                 return MsgElementInstrumentType.ETF;
