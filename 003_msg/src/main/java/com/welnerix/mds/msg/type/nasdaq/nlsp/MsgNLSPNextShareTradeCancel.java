@@ -119,11 +119,11 @@ public class MsgNLSPNextShareTradeCancel extends MsgNasdaqBaseMessage implements
 	
 	public BigInteger getTradeID()
 	{
-		int lvTradeID;
+		long lvTradeID;
 		
 		try
 		{
-			lvTradeID = (int) Long.parseLong(mvTradeID);
+			lvTradeID = Long.parseLong(mvTradeID.trim());
 		}
 		catch (Exception e)
 		{

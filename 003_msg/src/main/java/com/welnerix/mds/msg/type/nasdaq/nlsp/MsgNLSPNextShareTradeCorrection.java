@@ -54,7 +54,7 @@ public class MsgNLSPNextShareTradeCorrection extends MsgNLSPTrade implements IMs
     @Override
     public int getStorageListIndex() {
         try {
-            return (int) Long.parseLong(mvNewTradeID);
+            return (int) Long.parseLong(mvNewTradeID.trim());
         } catch (Exception e) {
             return (int) getSeqNum();
         }

@@ -105,7 +105,7 @@ public class MsgNLSPNonNextShareTradeCorrection extends MsgNLSPTrade implements 
     @Override
     public int getStorageListIndex() {
         try {
-            return (int) Long.parseLong(mvNewTradeID);
+            return (int) Long.parseLong(mvNewTradeID.trim());
         } catch (Exception e) {
             return (int) getSeqNum(); // return the sequence number if the new trade ID is not numeric.
         }

@@ -20,7 +20,7 @@ public abstract class MsgNLSPTrade extends MsgNasdaqBaseMessage {
 
     public int getOriginalTradeID() {
         try {
-            long lvTradeID = Long.parseLong(mvTradeID);
+            long lvTradeID = Long.parseLong(mvTradeID.trim());
             return (int) lvTradeID;
         } catch (Exception e) {
             // non-numeric trade id: fall back to the sequence number
