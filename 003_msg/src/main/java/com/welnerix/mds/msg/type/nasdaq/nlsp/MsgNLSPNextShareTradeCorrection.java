@@ -166,7 +166,7 @@ public class MsgNLSPNextShareTradeCorrection extends MsgNLSPTrade implements IMs
 
     @Override
     public MsgElementMsgTrade getTrdType(){
-        switch (this.mvSaleModifier4) {
+        switch (this.mvNewSaleModifier4) {
             case 'X':
                 return MsgElementMsgTrade.DirectOffExchangeTrade;
             case 'o':
@@ -194,7 +194,7 @@ public class MsgNLSPNextShareTradeCorrection extends MsgNLSPTrade implements IMs
 
     @Override
     public MsgElementDealType getDealType() {
-        switch (this.mvSaleModifier3) {
+        switch (this.mvNewSaleModifier3) {
             case ' ':
             case 'L':
             case 'Z':

@@ -250,7 +250,7 @@ public class MsgNLSPNonNextShareTradeCorrection extends MsgNLSPTrade implements 
     @Override
     public MsgElementMsgTrade getTrdType() {
         // TODO: could be mapped more fields
-        switch (mvSaleModifier4) {
+        switch (mvNewSaleModifier4) {
             case 'X':
                 return MsgElementMsgTrade.DirectOffExchangeTrade;
             case 'o':
@@ -284,7 +284,7 @@ public class MsgNLSPNonNextShareTradeCorrection extends MsgNLSPTrade implements 
 
     @Override
     public MsgElementDealType getDealType() {
-        switch (mvSaleModifier3) {
+        switch (mvNewSaleModifier3) {
             case 'Z':
             case 'L':
             case ' ': return MsgElementDealType.ReportedTrade;
