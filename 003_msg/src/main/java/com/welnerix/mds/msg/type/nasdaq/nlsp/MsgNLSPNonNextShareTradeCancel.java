@@ -78,9 +78,9 @@ public class MsgNLSPNonNextShareTradeCancel extends MsgNasdaqBaseMessage impleme
 
     @Override
     public BigInteger getTradeID() {
-        int lvTradeID;
+        long lvTradeID;
         try {
-            lvTradeID = (int) Long.parseLong(mvTradeID);
+            lvTradeID = Long.parseLong(mvTradeID.trim());
         } catch (Exception e) {
             lvTradeID = (int) getSeqNum();
         }
