@@ -182,10 +182,14 @@ public class MsgTopRankElement implements IMsgBaseTopRank.IMsgTopRankElement {
 
 	@Override
 	public String toString() {
-		return "Code=" + mvExchangeID + "|" + mvSecurityCode + ";C=" + getChange().getValue().toPlainString() + ";C%="
-				+ getChangePercent().getValue().toPlainString() + ";PC=" + mvPrevClose.getValue().toPlainString() + ";N="
-				+ mvNominal.getValue().toPlainString() + ";H=" + mvHigh.getValue().toPlainString() + ";L=" + mvLow.getValue().toPlainString()
-				+ ";T=" + mvTurnover.getValue().toPlainString() + ";K=" + mvKeyValue + ";V=" + mvVolume.toString()
+		return "Code=" + mvExchangeID + "|" + mvSecurityCode + ";C=" + toPlain(getChange()) + ";C%="
+				+ toPlain(getChangePercent()) + ";PC=" + toPlain(mvPrevClose) + ";N="
+				+ toPlain(mvNominal) + ";H=" + toPlain(mvHigh) + ";L=" + toPlain(mvLow)
+				+ ";T=" + toPlain(mvTurnover) + ";K=" + mvKeyValue + ";V=" + mvVolume
 				+ ";N=" + mvName + "|" + mvTcName + "|" + mvScName;
+	}
+
+	private static String toPlain(MsgElementDecimal pValue) {
+		return pValue == null || pValue.getValue() == null ? "null" : pValue.getValue().toPlainString();
 	}
 }
