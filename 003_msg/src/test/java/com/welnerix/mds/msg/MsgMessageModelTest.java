@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welnerix.mds.msg.element.MsgElementDecimal;
+import com.welnerix.mds.msg.element.MsgElementIndustryRank;
 import com.welnerix.mds.msg.element.MsgElementSide;
 import com.welnerix.mds.msg.objectclass.MsgMdsObjectClass;
 import com.welnerix.mds.msg.objectclass.aastock.MsgAAStockObjectClass;
@@ -22,6 +23,17 @@ import com.welnerix.mds.msg.objectclass.oapi.MsgOapiObjectClass;
 import com.welnerix.mds.msg.objectclass.omd.MsgOmdObjectClass;
 import com.welnerix.mds.msg.objectclass.pshk.MsgPSHKObjectClass;
 import com.welnerix.mds.msg.type.MsgBaseMessage;
+import com.welnerix.mds.msg.type.hkex.omd.omdc.MsgOmdcAggregateOrderBook;
+import com.welnerix.mds.msg.type.hkex.omd.omdc.MsgOmdcAggregateOrderBookUpdate;
+import com.welnerix.mds.msg.type.hkex.omd.omdc.MsgOmdcBrokerQueue;
+import com.welnerix.mds.msg.type.hkex.omd.omdd.MsgOmddAddOrder;
+import com.welnerix.mds.msg.type.hkex.omd.omdd.MsgOmddAggregateOrderBook;
+import com.welnerix.mds.msg.type.hkex.omd.omdd.MsgOmddBestBidAsk;
+import com.welnerix.mds.msg.type.hkex.omd.omdd.lite.MsgOmddliteVCMOrderBook;
+import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructObLevelsNoOfOrders;
+import com.welnerix.mds.msg.type.mds.MsgMdsDetailIndustryRank;
+import com.welnerix.mds.msg.type.mds.MsgMdsMoneyFlow;
+import com.welnerix.mds.msg.type.mds.MsgMdsSimpleIndustryRank;
 import com.welnerix.mds.msg.type.mds.MsgMdsTrade;
 import com.welnerix.mds.msg.util.MdsImageTypeGenerator;
 
@@ -127,5 +139,99 @@ class MsgMessageModelTest
 						lvObjectClass.getClass().getSimpleName() + "." + lvObjectClass);
 			}
 		}
+	}
+
+	@Test
+	void messagesFillExactlyTheLengthTheyGive() throws Exception
+	{
+		MsgSymbol lvSymbol = new MsgSymbol(MsgExchangeID.HK, "700");
+		MsgMdsMoneyFlow lvFlow = new MsgMdsMoneyFlow(lvSymbol);
+		lvFlow.add(1700000000000L, new BigDecimal("1.5"), new BigDecimal("2.25"));
+		MsgMdsSimpleIndustryRank lvSimpleRank = new MsgMdsSimpleIndustryRank(lvSymbol);
+		lvSimpleRank.setReportYear(2023);
+		lvSimpleRank.setReportType(MsgElementIndustryRank.ReportType.Annual);
+		MsgMdsDetailIndustryRank lvDetailRank = new MsgMdsDetailIndustryRank(lvSymbol);
+		lvDetailRank.addPeers(new MsgSymbol(MsgExchangeID.HK, "5"), "HSBC", "tc", "sc");
+		lvDetailRank.addReport(2023, MsgElementIndustryRank.ReportType.Annual).putData(MsgElementIndustryRank.Fields.PerIncome,
+				new MsgMdsDetailIndustryRank.PeersReportData(lvSymbol, new BigDecimal("1.5")));
+		MsgOmdcBrokerQueue lvBrokerQueue = new MsgOmdcBrokerQueue(700, 1);
+		MsgOmdcBrokerQueue.Item lvItem = new MsgOmdcBrokerQueue.Item();
+		lvItem.mvItem = 1234;
+		lvItem.mvType = 'B';
+		lvBrokerQueue.getItems().add(lvItem);
+		MsgOmddAggregateOrderBook lvOmddBook = new MsgOmddAggregateOrderBook(1, 10);
+		lvOmddBook.updateSeriesName("HSIZ4");
+
+		for (MsgBaseMessage lvMessage : List.<MsgBaseMessage>of(lvFlow, lvSimpleRank, lvDetailRank, lvBrokerQueue, lvOmddBook))
+		{
+			ByteBuffer lvBuffer = ByteBuffer.allocate(lvMessage.getLength()).order(ByteOrder.LITTLE_ENDIAN);
+			lvMessage.encode(lvBuffer);
+			assertEquals(0, lvBuffer.remaining(), lvMessage.getClass().getSimpleName());
+		}
+
+		MsgMdsDetailIndustryRank lvDecodedRank = new MsgMdsDetailIndustryRank(lvSymbol);
+		decode(lvDecodedRank, lvDetailRank);
+		assertEquals(2023, lvDecodedRank.getPeersReportList().get(0).getYear());
+		assertEquals(1, lvDecodedRank.getPeersReportList().get(0).getPerIncomeList().size());
+		MsgOmdcBrokerQueue lvDecodedQueue = new MsgOmdcBrokerQueue();
+		decode(lvDecodedQueue, lvBrokerQueue);
+		assertEquals(1234, lvDecodedQueue.getItems().get(0).getItem());
+	}
+
+	@Test
+	void orderBooksKeepEveryOrderLevelAndDecimal() throws Exception
+	{
+		// OMD-D lite: an add for an occupied position shifts the order there down
+		MsgOmddliteVCMOrderBook lvVcmBook = new MsgOmddliteVCMOrderBook(1, "HSIZ4");
+		for (long lvOrderID = 11; lvOrderID <= 12; lvOrderID++)
+		{
+			ByteBuffer lvBody = ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putLong(lvOrderID).putInt(100)
+					.putInt(5).put((byte) 0).put((byte) 0).putShort((short) 0).putInt(1);
+			MsgOmddAddOrder lvAdd = new MsgOmddAddOrder();
+			lvAdd.decode(28, lvBody.flip());
+			lvVcmBook.processUpdate(lvAdd);
+		}
+		assertEquals(2, lvVcmBook.getBidQueue().size());
+
+		// OMD-C: an update of the bid level replaces what the snapshot held
+		ByteBuffer lvSnapshot = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).putInt(700).put("01".getBytes())
+				.put((byte) 1).putLong(100).putInt(385600).putInt(2).put((byte) 1).putLong(50).putInt(385800).putInt(1);
+		MsgOmdcAggregateOrderBook lvOmdcBook = new MsgOmdcAggregateOrderBook();
+		lvOmdcBook.decode(lvSnapshot.position(), lvSnapshot.flip());
+		ByteBuffer lvUpdateBody = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).putInt(700).put("   ".getBytes())
+				.put((byte) 1).putLong(999).putInt(385600).putInt(5).putShort((short) 0).put((byte) 1).put((byte) 1)
+				.put("    ".getBytes());
+		MsgOmdcAggregateOrderBookUpdate lvUpdate = new MsgOmdcAggregateOrderBookUpdate();
+		lvUpdate.decode(lvUpdateBody.position(), lvUpdateBody.flip());
+		lvOmdcBook.processAggregateOrderBookUpdate(lvUpdate);
+		assertEquals(BigInteger.valueOf(999), lvOmdcBook.getBidQueue().get(0).getAggregateQuantity());
+
+		// OAPI: a level set in both masks keeps the current count once
+		MsgOapiStructObLevelsNoOfOrders lvCurrent = new MsgOapiStructObLevelsNoOfOrders();
+		lvCurrent.decode(ByteBuffer.allocate(24).putShort((short) 1).putShort((short) 1).putInt(0).putInt(0).put((byte) 2)
+				.put((byte) 32).put((byte) 32).put((byte) 2).putInt(5).putInt(6).flip(), false);
+		MsgOapiStructObLevelsNoOfOrders lvPrevious = new MsgOapiStructObLevelsNoOfOrders();
+		lvPrevious.decode(ByteBuffer.allocate(28).putShort((short) 3).putShort((short) 1).putInt(0).putInt(0).put((byte) 2)
+				.put((byte) 32).put((byte) 32).put((byte) 3).putInt(50).putInt(51).putInt(60).flip(), false);
+		lvCurrent.copyContent(lvPrevious);
+		assertEquals(List.of(5L, 51L, 6L), lvCurrent.getNoOfOrders());
+
+		// OMD-D: best bid prices carry the book's decimals, also after the wire
+		MsgOmddBestBidAsk lvBestBidAsk = new MsgOmddBestBidAsk();
+		lvBestBidAsk.updateSeriesName("HSIZ4");
+		lvBestBidAsk.setNumberOfDecimalsPrice(2);
+		lvBestBidAsk.setBestBid(12345, BigInteger.ONE, 1);
+		MsgOmddBestBidAsk lvDecodedBestBidAsk = new MsgOmddBestBidAsk();
+		decode(lvDecodedBestBidAsk, lvBestBidAsk);
+		assertEquals(new BigDecimal("123.45"), lvBestBidAsk.getBestBid().getPrice().getValue());
+		assertEquals(new BigDecimal("123.45"), lvDecodedBestBidAsk.getBestBid().getPrice().getValue());
+	}
+
+	private static void decode(MsgBaseMessage pTarget, MsgBaseMessage pSource) throws Exception
+	{
+		ByteBuffer lvBuffer = ByteBuffer.allocate(pSource.getLength()).order(ByteOrder.LITTLE_ENDIAN);
+		pSource.encode(lvBuffer);
+		pTarget.decode(lvBuffer.capacity(), lvBuffer.flip());
+		assertEquals(0, lvBuffer.remaining(), pTarget.getClass().getSimpleName());
 	}
 }
