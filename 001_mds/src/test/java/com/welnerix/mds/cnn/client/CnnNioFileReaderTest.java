@@ -48,7 +48,7 @@ class CnnNioFileReaderTest {
 		try {
 			assertTrue(awaitLine("File reader Test init last read position to 22"), String.valueOf(mvSeen));
 
-			// two appends, each read in its own poll: before the mend only the first chunk was delivered
+			// two appends, each read in its own poll
 			append(lvFile, "first appended line\n");
 			assertTrue(awaitLine("first appended line"), String.valueOf(mvSeen));
 			append(lvFile, "second appended line\n");
