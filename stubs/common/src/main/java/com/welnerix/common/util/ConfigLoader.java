@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Settings of each component, read from the INI file named by the system property ConfigLoaderFile: one [Component]
- * section per component, with keys Section_Field (see 001_mds/config/MdsClient.ini).
+ * section per component, with keys Section_Field (see mds/config/MdsClient.ini).
  * An encrypted setting is Base64 of a 12-byte IV followed by the AES/GCM cipher text; the AES key (16, 24 or 32 bytes,
  * Base64) is the system property ConfigLoaderKey, or the content of the file named by ConfigLoaderKeyFile.
  */
