@@ -72,9 +72,6 @@ public class MsgMdsSimplePriceInfo extends MsgBaseMessage implements IMsgBaseSim
         }
         if(!mvUpdateByStats){
             mvTurnover =lvOldMessage.mvTurnover;
-            if(lvOldMessage.mvUpdatedByNominal && !mvUpdatedByNominal) {
-                mvLastPrice=lvOldMessage.mvLastPrice;
-            }
         }
         if(!mvUpdateByTradingStatus){
             mvTradingSesStatusFullName=lvOldMessage.mvTradingSesStatusFullName;
