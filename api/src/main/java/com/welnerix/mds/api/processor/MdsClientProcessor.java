@@ -363,10 +363,7 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 				if (isSubscribe) {
 					addToSubscriptionMap(lvCatagory, lvSymbol.getKey(), lvQueryTask);
 				} else {
-					boolean isExist = removeFromSubscriptioMap(lvCatagory, lvSymbol.getKey());	
-					if (!isExist) {
-						continue;
-					}
+					removeFromSubscriptioMap(lvCatagory, lvSymbol.getKey());
 				}				
 			}
 		}
