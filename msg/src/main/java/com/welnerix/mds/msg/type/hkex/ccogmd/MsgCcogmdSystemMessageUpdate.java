@@ -17,7 +17,6 @@ import com.welnerix.mds.msg.type.hkex.ccogmd.message.messageblock.MsgCcogmdMessa
 import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class MsgCcogmdSystemMessageUpdate extends MsgCcogmdBaseMessage implements IMsgBaseIndexData {
@@ -82,24 +81,14 @@ public class MsgCcogmdSystemMessageUpdate extends MsgCcogmdBaseMessage implement
 
     @Override
     public Date getIndexTime () {
-        return convertHHMMSSToTodayDate(mvTime);
-    }
-
-    private static Date convertHHMMSSToTodayDate (final String pTime) {
-        if (pTime == null) {
+        if (mvTime == null) {
             return null;
         }
         try {
-            SimpleDateFormat lvFormat = new SimpleDateFormat("HHmmss");
+            // the field holds HHmmss of today
+            SimpleDateFormat lvFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             lvFormat.setLenient(false);
-            Calendar lvTimeCal = Calendar.getInstance();
-            lvTimeCal.setTime(lvFormat.parse(pTime.trim()));
-            Calendar lvCal = Calendar.getInstance();
-            lvCal.set(Calendar.HOUR_OF_DAY, lvTimeCal.get(Calendar.HOUR_OF_DAY));
-            lvCal.set(Calendar.MINUTE, lvTimeCal.get(Calendar.MINUTE));
-            lvCal.set(Calendar.SECOND, lvTimeCal.get(Calendar.SECOND));
-            lvCal.set(Calendar.MILLISECOND, 0);
-            return lvCal.getTime();
+            return lvFormat.parse(new SimpleDateFormat("yyyyMMdd").format(new Date()) + mvTime.trim());
         } catch (ParseException e) {
             return null;
         }
