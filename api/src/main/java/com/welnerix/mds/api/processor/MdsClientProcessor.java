@@ -52,8 +52,8 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 	private Map<MsgCatagory, IMdsMarketDataFilter> mvSubscribedMessages = new LinkedHashMap<MsgCatagory, IMdsMarketDataFilter>();	
 	// Use for recovery the subscription
 	private Map<String,QueryTask> mvSubscirptionRecoveryMap = new LinkedHashMap<String,QueryTask>();
-	// Maps the request id to the expected response type
-	private Map<Short, MsgMessageType> mvRequestedMessages = new ConcurrentHashMap<Short, MsgMessageType>(); 
+	// Maps the request id to the expected response types
+	private Map<Short, Set<MsgMessageType>> mvRequestedMessages = new ConcurrentHashMap<Short, Set<MsgMessageType>>(); 
 	// Subscribed price alerts
 	private Set<MsgMdsPriceAlert> mvPriceAlertSet = Collections.newSetFromMap(new ConcurrentHashMap<MsgMdsPriceAlert,Boolean>()); 
 	
@@ -470,9 +470,7 @@ public class MdsClientProcessor extends MdsAbstractProcessor<Object,MsgBaseMessa
 		public void run() {			
 			setImageType(mvQueryMessage);
 			if (isRequest()) {
-				for (MsgMessageType lvType : mvResponseTypes) {
-					mvRequestedMessages.put(mvQueryMessage.getImageType().getRequestId(), lvType);
-				}
+				mvRequestedMessages.put(mvQueryMessage.getImageType().getRequestId(), mvResponseTypes);
 			}
 			boolean isSent = MdsClientProcessor.this.send(mvQueryMessage);			
 			

@@ -10,6 +10,7 @@ import com.welnerix.mds.util.MdsLogger;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Use for distribute the message to the client listener
@@ -17,12 +18,12 @@ import java.util.Map;
 public class MdsMarketDataDistributor {
 
 	Map<MsgCatagory, IMdsMarketDataFilter> mvInterestedMessage = null;
-	private Map<Short, MsgMessageType> mvRequestMessage = null;
+	private Map<Short, Set<MsgMessageType>> mvRequestMessage = null;
 
 
 	public MdsMarketDataDistributor(
 			Map<MsgCatagory, IMdsMarketDataFilter> pInterestedMessage,
-			Map<Short, MsgMessageType> pRequestMessage) {
+			Map<Short, Set<MsgMessageType>> pRequestMessage) {
 		mvInterestedMessage = pInterestedMessage;
 		mvRequestMessage = pRequestMessage;
 	}
@@ -40,14 +41,13 @@ public class MdsMarketDataDistributor {
 
 	private void distributeDedicatedMessage(MsgBaseMessage pMessage, List<IMdsMarketDataListenerWrapper> pWrapper, short pRequestId) {
 
-		MsgMessageType lvRequestedType = null;		
+		Set<MsgMessageType> lvRequestedTypes = null;		
 		if (mvRequestMessage != null) {
 			if (!mvRequestMessage.containsKey(pRequestId)) {
 				return;
 			}
 
-			// Assume request message will be only one type
-			lvRequestedType = mvRequestMessage.get(pRequestId);
+			lvRequestedTypes = mvRequestMessage.get(pRequestId);
 			
 			if (pMessage.getImageType().isLastMessage()) {
 				mvRequestMessage.remove(pRequestId);
@@ -57,7 +57,7 @@ public class MdsMarketDataDistributor {
 		for (MsgMessageType lvType : pMessage.getType().getList()) {					
 			if (mvRequestMessage != null) {
 				// Only distribute the requested type, or response and login response types
-				if (lvType != lvRequestedType && 
+				if (!lvRequestedTypes.contains(lvType) && 
 					lvType != MsgMessageType.MDS_RESPONSE && 
 					lvType != MsgMessageType.MDS_LOGIN_RESPONSE) {
 					continue;

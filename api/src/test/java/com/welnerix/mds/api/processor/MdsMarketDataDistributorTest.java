@@ -10,6 +10,8 @@ import com.welnerix.mds.msg.type.MsgBaseMessage;
 import com.welnerix.mds.msg.type.general.MsgSubscription;
 import com.welnerix.mds.msg.type.general.MsgSubscription.DataType;
 import com.welnerix.mds.msg.type.general.MsgSubscription.SubscriptionType;
+import com.welnerix.mds.msg.type.hkex.omd.omdc.MsgOmdcAddOrder;
+import com.welnerix.mds.msg.type.mds.MsgMdsNominalPrice;
 import com.welnerix.mds.msg.type.mds.MsgMdsTrade;
 import com.welnerix.mds.msg.util.MdsImageTypeGenerator;
 
@@ -62,6 +64,31 @@ class MdsMarketDataDistributorTest {
 		mvProcessor.processMessage(null, trade(MsgExchangeID.HK, "4", dedicated(1, 2, lvRequestId)));
 
 		assertEquals(List.of("TRADE 2", "TRADE 3"), mvReceived);
+	}
+
+	@Test
+	void dedicatedRepliesReachEveryTypeTheRequestAsksFor() {
+		MsgSubscription lvRequest = new MsgSubscription(SubscriptionType.SUBSCRIBE, DataType.SNAPSHOT,
+				MsgMessageType.TRADE, MsgExchangeID.HK, "700");
+		lvRequest.addMessageType(MsgMessageType.NOMINAL_PRICE);
+		mvProcessor.processSnapshotRequest(lvRequest, false);
+		MsgMdsNominalPrice lvNominal = new MsgMdsNominalPrice(new MsgSymbol(MsgExchangeID.HK, "700"), 372.2);
+		lvNominal.setImageType(dedicated(1, 2, lvRequest.getImageType().getRequestId()));
+
+		mvProcessor.processMessage(null, trade(MsgExchangeID.HK, "700", dedicated(0, 2, lvRequest.getImageType().getRequestId())));
+		mvProcessor.processMessage(null, lvNominal);
+
+		assertEquals(List.of("TRADE 700", "NOMINAL_PRICE 700"), mvReceived);
+	}
+
+	@Test
+	void multicastAddOrderGoesOutAsAnAddOrder() {
+		MsgOmdcAddOrder lvAddOrder = new MsgOmdcAddOrder();
+		lvAddOrder.setImageType(MdsImageTypeGenerator.updateMulitcast());
+
+		mvProcessor.processMessage(null, lvAddOrder);
+
+		assertEquals(List.of("ADD_ORDER null"), mvReceived);
 	}
 
 	@Test

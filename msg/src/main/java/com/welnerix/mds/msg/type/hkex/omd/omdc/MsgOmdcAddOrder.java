@@ -20,7 +20,7 @@ public class MsgOmdcAddOrder extends MsgOmdBaseMessage implements IMsgBaseAddOrd
 
 	private static final int DataLength_Filler = 1;
 	
-	private static final MsgMessageTypeStore mvClientMessageType = new MsgMessageTypeStore(MsgMessageType.ADD_ODD_LOT_ORDER);
+	private static final MsgMessageTypeStore mvClientMessageType = new MsgMessageTypeStore(MsgMessageType.ADD_ORDER);
 
 	protected String[] mvKey = new String[1];
 
