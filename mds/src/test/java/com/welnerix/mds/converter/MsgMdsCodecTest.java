@@ -12,14 +12,24 @@ import com.welnerix.mds.msg.MsgImageType;
 import com.welnerix.mds.msg.MsgMessageType;
 import com.welnerix.mds.msg.MsgObjectClassManager;
 import com.welnerix.mds.msg.MsgSymbol;
+import com.welnerix.mds.msg.clientInterface.IMsgBaseSecurityDocument.IDocument;
+import com.welnerix.mds.msg.clientInterface.IMsgBaseWarrantBullBear.IDerivativeInfo;
 import com.welnerix.mds.msg.type.MsgBaseMessage;
 import com.welnerix.mds.msg.type.MsgMdsAttribute;
 import com.welnerix.mds.msg.type.general.MsgHandShake;
+import com.welnerix.mds.msg.type.mds.MsgMdsSecurityDocument;
+import com.welnerix.mds.msg.type.mds.MsgMdsSecurityExecutive;
+import com.welnerix.mds.msg.type.mds.MsgMdsShareHolding;
 import com.welnerix.mds.msg.type.mds.MsgMdsTrade;
+import com.welnerix.mds.msg.type.mds.MsgMdsWarrantBullbear;
+import com.welnerix.mds.msg.type.mds.MsgMdsWarrantBullbear.FieldName;
 import com.welnerix.mds.msg.util.MdsImageTypeGenerator;
 
 import java.math.BigDecimal;
 import java.nio.ByteBuffer;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -62,6 +72,32 @@ class MsgMdsCodecTest {
 	}
 
 	@Test
+	void securityDataKeepsItsClassAndFieldsOverTheWire() throws Exception {
+		MsgMdsSecurityExecutive lvExecutive = new MsgMdsSecurityExecutive(MsgExchangeID.HK, "700");
+		lvExecutive.addExecutiveInfo("Chan Siu Fong", "Chairperson", "");
+		assertInstanceOf(MsgMdsSecurityExecutive.class, passOverTheWire(lvExecutive));
+
+		MsgMdsSecurityDocument lvDocument = new MsgMdsSecurityDocument(MsgExchangeID.HK, "700");
+		lvDocument.addDocument("Annual report", "reports/2023.pdf", new Date(1700000000123L));
+		lvDocument.addDocument("Circular", "circulars/1.pdf", null);
+		List<IDocument> lvDocuments = ((MsgMdsSecurityDocument) passOverTheWire(lvDocument)).getDocuments();
+		assertEquals(new Date(1700000000123L), lvDocuments.get(0).getLastUpdateDate());
+		assertNull(lvDocuments.get(1).getLastUpdateDate());
+
+		MsgMdsWarrantBullbear lvWarrants = new MsgMdsWarrantBullbear(new MsgSymbol(MsgExchangeID.HK, "700"));
+		lvWarrants.addWarrantBullBearRecord(MsgExchangeID.HK, "13601", Map.of(FieldName.Type, "Warrant", FieldName.TcName, "海燈認購證"));
+		IDerivativeInfo lvRecord = ((MsgMdsWarrantBullbear) passOverTheWire(lvWarrants)).getWarrantBullBearRecord().get(0);
+		assertEquals("13601", lvRecord.getSecurityCode());
+		assertEquals("Warrant", lvRecord.getType());
+		assertEquals("海燈認購證", lvRecord.getTcName());
+
+		MsgMdsShareHolding lvHolding = new MsgMdsShareHolding(MsgExchangeID.HK, "700");
+		lvHolding.setHoldingType("Institution");
+		lvHolding.addData(1700000000000L, 25.46, "Bluewater Ventures");
+		assertEquals("Institution", ((MsgMdsShareHolding) passOverTheWire(lvHolding)).getHoldingType());
+	}
+
+	@Test
 	void partialPacketWaitsForTheRest() throws Exception {
 		byte[] lvPacket = UtlMsgByteBuffer.hexStringToByte(svSamplePacket);
 		MsgMdsDecoder lvDecoder = new MsgMdsDecoder();
@@ -79,5 +115,13 @@ class MsgMdsCodecTest {
 
 		lvBuffer.compact().put(lvPacket, 0, 3).flip();
 		assertTrue(lvDecoder.getPacketLength(lvBuffer) < 0);
+	}
+
+	private static MsgBaseMessage passOverTheWire(MsgBaseMessage pMessage) throws Exception {
+		ByteBuffer lvPacket = new MsgMdsEncoder().encode(
+				new MsgMdsAttribute(MsgMdsAttribute.SourceType.Upstream, MdsImageTypeGenerator.updateBroadcast()), pMessage);
+		MsgBaseMessage lvDecoded = new MsgMdsDecoder().decode(lvPacket);
+		assertEquals(0, lvPacket.remaining());
+		return lvDecoded;
 	}
 }

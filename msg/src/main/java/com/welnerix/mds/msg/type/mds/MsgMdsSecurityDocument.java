@@ -194,7 +194,7 @@ public class MsgMdsSecurityDocument extends MsgBaseMessage implements IMsgBaseSe
 			int		lvLen = 0;
 			lvLen += 2 + mvName.getBytes(Charset.forName("UTF-8")).length;
 			lvLen += 2 + mvLink.getBytes(Charset.forName("UTF-8")).length;
-			lvLen += 4;
+			lvLen += 8;
 			return lvLen;
 		}
 
@@ -205,7 +205,7 @@ public class MsgMdsSecurityDocument extends MsgBaseMessage implements IMsgBaseSe
 			lvBytes = mvLink.getBytes(Charset.forName("UTF-8"));
 			UtlMsgByteBuffer.putUInt16(pBuffer, lvBytes.length);
 			UtlMsgByteBuffer.putBytes(pBuffer, lvBytes);
-			UtlMsgByteBuffer.putUInt32(pBuffer, mvLastUpdateDate == null ? -1 : mvLastUpdateDate.getTime());
+			UtlMsgByteBuffer.putInt64(pBuffer, mvLastUpdateDate == null ? -1 : mvLastUpdateDate.getTime());
 		}
 
 		public void decode(ByteBuffer pBuffer) {
@@ -217,7 +217,7 @@ public class MsgMdsSecurityDocument extends MsgBaseMessage implements IMsgBaseSe
 			lvBytes = new byte[len];
 			UtlMsgByteBuffer.getBytes(pBuffer, lvBytes);
 			mvLink = new String(lvBytes, Charset.forName("UTF-8"));
-			long lvTimestamp = UtlMsgByteBuffer.getUInt32(pBuffer);
+			long lvTimestamp = UtlMsgByteBuffer.getInt64(pBuffer);
     		mvLastUpdateDate = lvTimestamp > 0 ? new Date(lvTimestamp) : null;
 		}
 

@@ -79,7 +79,7 @@ public class MsgMdsSecurityExecutive extends MsgBaseMessage implements IMsgBaseS
 
     @Override
     public IMsgObjectClass getObjectClass() {
-        return MsgMdsObjectClass.MDS_SECURITY_DIVIDEND_RECORD;
+        return MsgMdsObjectClass.MDS_SECURITY_EXECUTIVE;
     }
 
     @Override

@@ -114,6 +114,7 @@ public class MsgMdsShareHolding extends MsgBaseMessage implements IMsgBaseShareH
     public int getLength() {
     	int len = 2 + mvExchangeID.toString().length()
                 + 2 + mvSecurityCode.length()
+                + 2 + (mvHoldingType == null ? 0 : mvHoldingType.length())
                 + 2;
     	
     	for(Holding holding: mvData){
@@ -130,6 +131,7 @@ public class MsgMdsShareHolding extends MsgBaseMessage implements IMsgBaseShareH
     public void encode(ByteBuffer pBuffer) throws Exception {
         UtlMsgByteBuffer.putDynamicStringWithInt16(pBuffer, mvExchangeID.toString());
         UtlMsgByteBuffer.putDynamicStringWithInt16(pBuffer, mvSecurityCode);
+        UtlMsgByteBuffer.putDynamicStringWithInt16(pBuffer, mvHoldingType);
         
         UtlMsgByteBuffer.putUInt16(pBuffer,mvData.size());
         for(Holding holding: mvData){
@@ -144,6 +146,7 @@ public class MsgMdsShareHolding extends MsgBaseMessage implements IMsgBaseShareH
     protected MsgBaseMessage decodeInternal(int pMessageLength, ByteBuffer pBuffer) throws MsgMessageCodecException {
         mvExchangeID = MsgExchangeID.valueOf(UtlMsgByteBuffer.getDynamicStringWithInt16(pBuffer));
         mvSecurityCode = UtlMsgByteBuffer.getDynamicStringWithInt16(pBuffer);
+        mvHoldingType = UtlMsgByteBuffer.getDynamicStringWithInt16(pBuffer);
         
         int size = UtlMsgByteBuffer.getUInt16(pBuffer);
         

@@ -15,6 +15,7 @@ import com.welnerix.mds.msg.type.web.IMsgJsonItem;
 import com.welnerix.mds.msg.type.web.MsgJsonLinkedList;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -260,18 +261,36 @@ public class MsgMdsWarrantBullbear extends MsgBaseMessage implements IMsgBaseWar
 		}
 
 		public int length() {
-			int lvLen =  2 + this.mvExchangeID.toString().length() + 2 + this.mvSecurityCode.length() ;
+			int lvLen =  2 + this.mvExchangeID.toString().length() + 2 + this.mvSecurityCode.length() + 2;
+			for (Map.Entry<FieldName, String> lvEntry : this.mvDataMap.entrySet()) {
+				lvLen += 4 + lvEntry.getValue().getBytes(StandardCharsets.UTF_8).length;
+			}
 			return lvLen;
 		}		
 			
 		public void encode(ByteBuffer pBuffer) {
 			UtlMsgByteBuffer.putDynamicStringWithInt16(pBuffer,this.mvExchangeID.toString());
 			UtlMsgByteBuffer.putDynamicStringWithInt16(pBuffer,this.mvSecurityCode);			
+			// Each field: two-digit field ordinal, UInt16 byte length, UTF-8 bytes
+			UtlMsgByteBuffer.putUInt16(pBuffer,this.mvDataMap.size());
+			for (Map.Entry<FieldName, String> lvEntry : this.mvDataMap.entrySet()) {
+				UtlMsgByteBuffer.putString(pBuffer, String.format("%02d", lvEntry.getKey().ordinal()), 2);
+				byte[] lvBytes = lvEntry.getValue().getBytes(StandardCharsets.UTF_8);
+				UtlMsgByteBuffer.putUInt16(pBuffer, lvBytes.length);
+				UtlMsgByteBuffer.putBytes(pBuffer, lvBytes);
+			}
 		}
 		
 		public void decode(ByteBuffer pBuffer) {
 			this.mvExchangeID = MsgExchangeID.valueOf(UtlMsgByteBuffer.getDynamicStringWithInt16(pBuffer));
 			this.mvSecurityCode = UtlMsgByteBuffer.getDynamicStringWithInt16(pBuffer);		
+			int lvSize = UtlMsgByteBuffer.getUInt16(pBuffer);
+			for (int i = 0; i < lvSize; i++) {
+				FieldName lvField = FieldName.values()[Integer.parseInt(UtlMsgByteBuffer.getString(pBuffer, 2))];
+				byte[] lvBytes = new byte[UtlMsgByteBuffer.getUInt16(pBuffer)];
+				UtlMsgByteBuffer.getBytes(pBuffer, lvBytes);
+				this.mvDataMap.put(lvField, new String(lvBytes, StandardCharsets.UTF_8));
+			}
 		}
 		
 		// The expiry date is held as epoch milliseconds; anything unparsable yields null
