@@ -29,8 +29,11 @@ import com.welnerix.mds.msg.type.hkex.omd.omdc.MsgOmdcBrokerQueue;
 import com.welnerix.mds.msg.type.hkex.omd.omdd.MsgOmddAddOrder;
 import com.welnerix.mds.msg.type.hkex.omd.omdd.MsgOmddAggregateOrderBook;
 import com.welnerix.mds.msg.type.hkex.omd.omdd.MsgOmddBestBidAsk;
+import com.welnerix.mds.msg.type.hkex.omd.omdd.MsgOmddEstimatedAverageSettlementPrice;
 import com.welnerix.mds.msg.type.hkex.omd.omdd.lite.MsgOmddliteVCMOrderBook;
 import com.welnerix.mds.msg.type.hkfe.oapi.structure.MsgOapiStructObLevelsNoOfOrders;
+import com.welnerix.mds.msg.type.mdds.MsgMddsReferencePrice;
+import com.welnerix.mds.msg.type.mdds.ftp.MsgMddsFtpTRDGES0II10;
 import com.welnerix.mds.msg.type.mds.MsgMdsDetailIndustryRank;
 import com.welnerix.mds.msg.type.mds.MsgMdsMoneyFlow;
 import com.welnerix.mds.msg.type.mds.MsgMdsSimpleIndustryRank;
@@ -176,6 +179,9 @@ class MsgMessageModelTest
 		MsgOmdcBrokerQueue lvDecodedQueue = new MsgOmdcBrokerQueue();
 		decode(lvDecodedQueue, lvBrokerQueue);
 		assertEquals(1234, lvDecodedQueue.getItems().get(0).getItem());
+		MsgMdsSimpleIndustryRank lvDecodedSimpleRank = new MsgMdsSimpleIndustryRank(lvSymbol);
+		decode(lvDecodedSimpleRank, new MsgMdsSimpleIndustryRank(lvSymbol));
+		assertNull(lvDecodedSimpleRank.getReportType());
 	}
 
 	@Test
@@ -225,6 +231,24 @@ class MsgMessageModelTest
 		decode(lvDecodedBestBidAsk, lvBestBidAsk);
 		assertEquals(new BigDecimal("123.45"), lvBestBidAsk.getBestBid().getPrice().getValue());
 		assertEquals(new BigDecimal("123.45"), lvDecodedBestBidAsk.getBestBid().getPrice().getValue());
+
+		// OMD-D: the estimated average settlement price keeps its two decimals
+		ByteBuffer lvEasBody = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).put(String.format("1%-20s", "HSIZ4").getBytes())
+				.putLong(1234567).put("   ".getBytes());
+		MsgOmddEstimatedAverageSettlementPrice lvEas = new MsgOmddEstimatedAverageSettlementPrice();
+		lvEas.decode(32, lvEasBody.flip());
+		assertEquals(new BigDecimal("12345.67"), lvEas.getEAS().getValue());
+	}
+
+	@Test
+	void mddsFtpRecordWithBlankPricesStillUpdatesTheReferencePrice() throws Exception
+	{
+		ByteBuffer lvRecord = ByteBuffer.wrap(String.format("%-800s", "TRDGES0II1000000000001").getBytes());
+		MsgMddsFtpTRDGES0II10 lvFtpRecord = new MsgMddsFtpTRDGES0II10();
+		lvFtpRecord.decode(lvRecord.capacity(), lvRecord);
+		MsgMddsReferencePrice lvReferencePrice = new MsgMddsReferencePrice();
+		lvReferencePrice.init(lvFtpRecord);
+		assertEquals(0, lvReferencePrice.getReferencePrice().getValue().signum());
 	}
 
 	private static void decode(MsgBaseMessage pTarget, MsgBaseMessage pSource) throws Exception

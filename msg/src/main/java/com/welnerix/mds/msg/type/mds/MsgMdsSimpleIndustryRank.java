@@ -51,7 +51,7 @@ public class MsgMdsSimpleIndustryRank extends MsgBaseMessage implements IMsgBase
 		
 		len += 4;
 		
-		len += 2 + mvReportType.toString().length();
+		len += 2 + (mvReportType == null ? 0 : mvReportType.toString().length());
 		
 		len += 4;
 		
@@ -169,7 +169,7 @@ public class MsgMdsSimpleIndustryRank extends MsgBaseMessage implements IMsgBase
         
 		UtlMsgByteBuffer.putInt32(pBuffer,mvReportYear);
         
-		UtlMsgByteBuffer.putDynamicStringWithInt16(pBuffer, mvReportType.toString());
+		UtlMsgByteBuffer.putDynamicStringWithInt16(pBuffer, nullIfNotSet(mvReportType));
 		
 		UtlMsgByteBuffer.putInt32(pBuffer, mvTotalPeers);
 		
@@ -190,7 +190,8 @@ public class MsgMdsSimpleIndustryRank extends MsgBaseMessage implements IMsgBase
         
 		mvReportYear = UtlMsgByteBuffer.getInt32(pBuffer);
         
-		mvReportType =MsgElementIndustryRank.ReportType.valueOf(UtlMsgByteBuffer.getDynamicStringWithInt16(pBuffer));
+		String lvReportType = UtlMsgByteBuffer.getDynamicStringWithInt16(pBuffer);
+		mvReportType = lvReportType == null ? null : MsgElementIndustryRank.ReportType.valueOf(lvReportType);
         
 		mvTotalPeers = UtlMsgByteBuffer.getInt32(pBuffer);
 		

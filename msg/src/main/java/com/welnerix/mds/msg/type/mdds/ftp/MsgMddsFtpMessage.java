@@ -60,7 +60,7 @@ public abstract class MsgMddsFtpMessage extends MsgMddsBaseMessage {
 		try {
 			return new BigDecimal(lvPx).movePointRight(decimalSubPart);
 		} catch (Exception e) {
-			return null;
+			return BigDecimal.ZERO;
 		}
 	}
 

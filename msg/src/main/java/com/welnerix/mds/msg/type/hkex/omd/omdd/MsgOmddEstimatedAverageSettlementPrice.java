@@ -82,11 +82,11 @@ public class MsgOmddEstimatedAverageSettlementPrice extends MsgOmddBaseMessage {
 	/**
 	 * Get Estimated Average Settlement Price
 	 * 
-	 * @return the raw EAS read with two decimal places, as a long
+	 * @return the raw EAS read with two decimal places
 	 */
-	public long getEAS() {
+	public MsgElementDecimal getEAS() {
 		MsgElementDecimal lvAmount = new MsgElementDecimal(mvEAS, 2);
-		return lvAmount.getValue().longValue();
+		return lvAmount;
 
 	}
 
