@@ -72,10 +72,11 @@ class MdsMarketDataDistributorTest {
 				MsgMessageType.TRADE, MsgExchangeID.HK, "700");
 		lvRequest.addMessageType(MsgMessageType.NOMINAL_PRICE);
 		mvProcessor.processSnapshotRequest(lvRequest, false);
+		short lvRequestId = lvRequest.getImageType().getRequestId();
 		MsgMdsNominalPrice lvNominal = new MsgMdsNominalPrice(new MsgSymbol(MsgExchangeID.HK, "700"), 372.2);
-		lvNominal.setImageType(dedicated(1, 2, lvRequest.getImageType().getRequestId()));
+		lvNominal.setImageType(dedicated(1, 2, lvRequestId));
 
-		mvProcessor.processMessage(null, trade(MsgExchangeID.HK, "700", dedicated(0, 2, lvRequest.getImageType().getRequestId())));
+		mvProcessor.processMessage(null, trade(MsgExchangeID.HK, "700", dedicated(0, 2, lvRequestId)));
 		mvProcessor.processMessage(null, lvNominal);
 
 		assertEquals(List.of("TRADE 700", "NOMINAL_PRICE 700"), mvReceived);

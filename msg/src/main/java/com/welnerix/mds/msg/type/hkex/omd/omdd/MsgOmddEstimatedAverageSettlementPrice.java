@@ -85,8 +85,7 @@ public class MsgOmddEstimatedAverageSettlementPrice extends MsgOmddBaseMessage {
 	 * @return the raw EAS read with two decimal places
 	 */
 	public MsgElementDecimal getEAS() {
-		MsgElementDecimal lvAmount = new MsgElementDecimal(mvEAS, 2);
-		return lvAmount;
+		return new MsgElementDecimal(mvEAS, 2);
 
 	}
 
